@@ -1,0 +1,80 @@
+package today.live_wallpaper.my_photo_effects_wallpaper_2015;
+
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.util.DisplayMetrics;
+
+import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.backends.android.a_2;
+import com.badlogic.gdx.backends.android.j;
+
+import java.io.File;
+
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper5.RippleWallpaper;
+
+public class MainWallpaper extends j implements SensorEventListener {
+
+
+    public static MainWallpaper instance;
+    public static AssetManager assetManager;
+    public static String filesDirPath = "";
+
+    public SharedPreferences mainPreferences;
+
+
+    @Override
+    public void onCreate() {
+        filesDirPath = getFilesDir().getAbsolutePath();
+        File file = new File(filesDirPath);
+        file.mkdirs();
+        instance = this;
+        super.onCreate();
+        System.out.println("oncreateee");
+    }
+    @Override
+    public b_2 a() {
+        assetManager=getAssets();
+        SharedPreferences prefs = getSharedPreferences("photo_in_water_settings", 0);
+        RippleWallpaper.rippleSize = Integer.parseInt(prefs.getString("ripple_size1", "3"));
+        RippleWallpaper.touchStrength = Integer.parseInt(prefs.getString("ripple_size_random", "3"));
+        RippleWallpaper.idleRipples=prefs.getBoolean("rippleshaking", false);
+        RippleWallpaper.randomRipples=prefs.getBoolean("randomrippleonoff", true);
+        RippleWallpaper.enabled=prefs.getBoolean("checkboxPref", false);
+        mainPreferences=getSharedPreferences("main_preference", 0);
+        Bitmap bitmapTmp=Bitmap.createScaledBitmap(BitmapShapes.bitmap, 1024, 512, true);
+        Matrix matrix=new Matrix();
+        matrix.postRotate(-90);
+        matrix.preScale(-1, 1);
+        RippleWallpaper.wallpaperBitmap = Bitmap.createBitmap(bitmapTmp, 0, 0, 1024, 512,matrix, true);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        RippleWallpaper.frameCount = (displayMetrics.widthPixels < displayMetrics.heightPixels) ? 1 : 0;
+        return new RippleWallpaper();
+    }
+
+    @Override
+    public a_2 b() {
+        a_2 config = new a_2();
+        config.a = false;
+        return config;
+    }
+
+    @Override
+    public void a(b_2 game, float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+}

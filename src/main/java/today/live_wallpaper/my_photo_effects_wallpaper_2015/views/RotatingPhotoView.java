@@ -1,0 +1,157 @@
+package today.live_wallpaper.my_photo_effects_wallpaper_2015.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.FallingPhoto;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.LoveParticle;
+
+/**
+ * Two framed photos swing in opposite directions from the top centre while photos fall and heart
+ * particles burst out.
+ */
+public class RotatingPhotoView extends View {
+	private ArrayList<Bitmap> photos;
+	private Paint paint;
+	private ArrayList<FallingPhoto> fallingLeaves = new ArrayList<>();
+	private Bitmap firstBitmap;
+	private Bitmap secondBitmap;
+	private Bitmap loveBitmap;
+	private int width;
+	private int height;
+	private ArrayList<LoveParticle> colorParticles;
+
+
+	public RotatingPhotoView(Context context, ArrayList<Bitmap> bitmaps, int i, int j) {
+		super(context);
+		this.paint = new Paint();
+		this.photos = bitmaps;
+		this.width = i;
+		this.height = j;
+		this.colorParticles = new ArrayList<>();
+		this.firstBitmap = composeBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.h3), R.drawable.h2);
+		this.secondBitmap = composeBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.h3), R.drawable.h2);
+		this.loveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lovesymbol);
+	}
+
+	/**
+	 * Crops selectedImage to the mask's alpha, scales the result slightly, places it inside the
+	 * border bitmap, then draws the border over it.
+	 */
+	public Bitmap composeBitmap(Bitmap selectedImage, Bitmap mask, int resId) {
+		// The source is resized to the mask so the DST_IN pass lines up pixel for pixel.
+		selectedImage = Bitmap.createScaledBitmap(selectedImage, mask.getWidth(), mask.getHeight(), true);
+		Bitmap image2 = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas mCanvas = new Canvas(image2);
+		Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
+		// DST_IN keeps the photo only where the mask is opaque.
+		paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+		mCanvas.drawBitmap(selectedImage, 0, 0, null);
+		mCanvas.drawBitmap(mask, 0, 0, paint1);
+		paint1.setXfermode(null);
+		// Width is divided by 1.021 (slightly narrower) and height by 0.97 (slightly taller).
+		image2 = Bitmap.createScaledBitmap(image2, (int) (mask.getWidth() / 1.02105263), (int) (mask.getHeight() / 0.97), true);
+		Bitmap border = BitmapFactory.decodeResource(getResources(), resId);
+		Bitmap image4 = Bitmap.createBitmap(border.getWidth(), border.getHeight(), Bitmap.Config.ARGB_8888);
+		mCanvas = new Canvas(image4);
+		// Offset inside the border canvas: a 574-wide border gives x = 12, and a 720-high border
+		// gives y = 500.
+		mCanvas.drawBitmap(image2, (int) ((mCanvas.getWidth() / 47.833333)), (int) (mCanvas.getHeight() / 1.44), paint1);
+		mCanvas.drawBitmap(border, 0, 0, paint1);
+		return image4;
+	}
+
+	float angleStep = 1.0f;
+	float angle = 10.0f;
+
+	public void clearPhotos() {
+		fallingLeaves.clear();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+
+		// At most 101 falling photos are created; only the first 15 are drawn, and inactive ones
+		// are reset and reused.
+		if (fallingLeaves.size() < 101) {
+			Random random = new Random();
+			// Index 0 to 2, so the photos list needs at least three bitmaps.
+			int w = random.nextInt(3) + 1;
+			Bitmap image = this.photos.get(w - 1);
+			FallingPhoto newSprite = new FallingPhoto(image, canvas.getHeight(), canvas.getWidth(), "0");
+			fallingLeaves.add(newSprite);
+		}
+
+		int spritesCount = Math.min(15, fallingLeaves.size());
+		for (int i = 0; i < spritesCount; i++) {
+			FallingPhoto s = fallingLeaves.get(i);
+
+			if (!s.isActive()) {
+				s.reset("0");
+			}
+			s.draw(canvas);
+		}
+		// Particles are drawn, then updated, and never removed, so this list grows for as long as
+		// the view runs.
+		for (int i = 0; i < colorParticles.size(); i++) {
+			LoveParticle p = colorParticles.get(i);
+
+			p.draw(canvas, paint);
+			p.update();
+		}
+
+		// Reverses the direction at ±30 degrees, moving 0.5 degrees per frame after the first
+		// bounce.
+		if (angle > 30) {
+			angleStep = -0.5f;
+
+		} else if (angle <= -30) {
+			angleStep = 0.5f;
+
+		}
+
+
+		// Four love particles are emitted per frame while the swing passes through the middle band
+		// between -10 and 10 degrees.
+		if (angle < 10 && angle > -10) {
+			// The emission point lies near the centre: 1080 x 1920 gives about (495, 1010).
+			colorParticles.add(new LoveParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
+			colorParticles.add(new LoveParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
+			colorParticles.add(new LoveParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
+			colorParticles.add(new LoveParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
+		}
+
+		angle = angle + angleStep;
+
+		Matrix matrix1 = new Matrix();
+		int imagePosX = canvas.getWidth() / 2;
+		matrix1.postTranslate(-firstBitmap.getWidth() / 2,
+				0);
+		matrix1.postRotate(angle); // swing around the top centre of the bitmap
+		matrix1.postTranslate(imagePosX, 0);
+		canvas.drawBitmap(firstBitmap, matrix1, null);
+
+		Matrix matrix2 = new Matrix();
+		matrix2.postTranslate(-secondBitmap.getWidth() / 2,
+				0);
+		matrix2.postRotate(-angle); // swings opposite to the first bitmap
+		matrix2.postTranslate(imagePosX, 0);
+		canvas.drawBitmap(secondBitmap, matrix2, null);
+
+		this.invalidate();
+
+	}
+
+}
