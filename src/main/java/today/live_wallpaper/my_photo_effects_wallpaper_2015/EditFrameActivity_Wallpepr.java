@@ -345,17 +345,17 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
         if (HomeScreenActivity.interstitialAd != null) {
             // The listener is replaced on every call, so it always starts the service for the most
             // recently requested wallpaper class.
-            HomeScreenActivity.interstitialAd.a(new AdListener() {
+            HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
 
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     HomeScreenActivity.adCount++;
                     HomeScreenActivity.adTimer.start();
                     AdRequest adRequest = new AdRequest.Builder()
-                            .b(getString(R.string.device_id)).a();
-                    HomeScreenActivity.interstitialAd.a(adRequest);
+                            .addTestDevice(getString(R.string.device_id)).build();
+                    HomeScreenActivity.interstitialAd.loadAd(adRequest);
                     startWallpaperService(clss);
                 }
             });
@@ -365,8 +365,8 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
             if (HomeScreenActivity.interstitialAd == null) {
                 return;
             }
-            if (HomeScreenActivity.interstitialAd.a()) {
-                HomeScreenActivity.interstitialAd.b();
+            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
                 return;
             }
         }

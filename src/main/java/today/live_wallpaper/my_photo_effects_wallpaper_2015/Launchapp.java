@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Crop.CropImage;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.Crop.CropImage;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.f.PermissionHelper;
 
 /**
@@ -73,17 +73,17 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 			// A fresh listener is set on each call. Its callback counts the shown ad, restarts
 			// adTimer, requests the next interstitial and only then opens the picker, so the
 			// picker follows the ad.
-			HomeScreenActivity.interstitialAd.a(new AdListener() {
+			HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 
 					HomeScreenActivity.adCount = HomeScreenActivity.adCount + 1;
 					HomeScreenActivity.adTimer.start();
 
 					AdRequest adRequest = new AdRequest.Builder()
-							.b(getString(R.string.device_id)).a();
-					HomeScreenActivity.interstitialAd.a(adRequest);
+							.addTestDevice(getString(R.string.device_id)).build();
+					HomeScreenActivity.interstitialAd.loadAd(adRequest);
 					pickImage();
 				}
 			});
@@ -92,9 +92,9 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 		// after it finishes once an ad has been shown. Every other case opens the picker at once.
 		if ((HomeScreenActivity.timerFinished == false && HomeScreenActivity.adCount == 0) || (HomeScreenActivity.timerFinished == true && HomeScreenActivity.adCount > 0)) {
 			if (HomeScreenActivity.interstitialAd == null) {
-				return;
-			} else if (HomeScreenActivity.interstitialAd.a()) {
-				HomeScreenActivity.interstitialAd.b();
+				pickImage();
+			} else if (HomeScreenActivity.interstitialAd.isLoaded()) {
+				HomeScreenActivity.interstitialAd.show();
 			} else {
 				pickImage();
 			}
@@ -199,9 +199,9 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 		PermissionHelper.initialize(this, getString(R.string.app_name));
 		setContentView(R.layout.launch__app);
 		AdView adView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.device_id))
-				.a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.device_id))
+				.build();
+		adView.loadAd(adRequest);
 		// Check if network connection exists or not.
 		ConnectivityManager cm = (ConnectivityManager) getSystemService
 				(Context.CONNECTIVITY_SERVICE);
@@ -236,7 +236,7 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 
 			@Override
 			public void onClick(View v) {
-				drawerLayout.h(drawerContent);
+				drawerLayout.openDrawer(drawerContent);
 			}
 		});
 		homeLayout = (LinearLayout) findViewById(R.id.homel);
@@ -265,7 +265,7 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 			@Override
 			public void onClick(View v) {
 
-				drawerLayout.i(drawerContent);
+				drawerLayout.closeDrawer(drawerContent);
 
 			}
 		});
@@ -275,7 +275,7 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 			@Override
 			public void onClick(View v) {
 
-				drawerLayout.i(drawerContent);
+				drawerLayout.closeDrawer(drawerContent);
 				rateApp();
 
 			}
@@ -286,7 +286,7 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 			@Override
 			public void onClick(View v) {
 
-				drawerLayout.i(drawerContent);
+				drawerLayout.closeDrawer(drawerContent);
 				startActivity(createFacebookIntent());
 
 			}
@@ -297,7 +297,7 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 			@Override
 			public void onClick(View v) {
 
-				drawerLayout.i(drawerContent);
+				drawerLayout.closeDrawer(drawerContent);
 				shareApp();
 
 			}
@@ -313,7 +313,7 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW)
 						.setData(uri);
 				startActivity(goToMarket);
-				drawerLayout.i(drawerContent);
+				drawerLayout.closeDrawer(drawerContent);
 
 			}
 		});
@@ -322,7 +322,7 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 			@Override
 			public void onClick(View v) {
 
-				drawerLayout.i(drawerContent);
+				drawerLayout.closeDrawer(drawerContent);
 				Uri uri = Uri
 						.parse("market://details?id=best.birthdayphotoframe.Greetings");
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -335,7 +335,7 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 			@Override
 			public void onClick(View v) {
 
-				drawerLayout.i(drawerContent);
+				drawerLayout.closeDrawer(drawerContent);
 				Uri uri = Uri
 						.parse("market://details?id=cc.faceprojector.faceprojectorsimulator");
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -348,7 +348,7 @@ public class Launchapp extends Activity implements Animation.AnimationListener {
 			@Override
 			public void onClick(View v) {
 
-				drawerLayout.i(drawerContent);
+				drawerLayout.closeDrawer(drawerContent);
 				Uri uri = Uri
 						.parse("market://details?id=com.creativecurve_nameartcreator");
 				Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -78,16 +78,16 @@ public class Preview_and_Set extends Activity {
         // The listener is installed before the ad is shown, so closing the ad loads the next one
         // and then continues to the editor.
         if (HomeScreenActivity.interstitialAd != null) {
-            HomeScreenActivity.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            HomeScreenActivity.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     HomeScreenActivity.adCount++;
                     HomeScreenActivity.adTimer.start();
-                    com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().
-                            b((Preview_and_Set.this.getString(R.string.device_id))).a();
-                    HomeScreenActivity.interstitialAd.a(adRequest);
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().
+                            addTestDevice((Preview_and_Set.this.getString(R.string.device_id))).build();
+                    HomeScreenActivity.interstitialAd.loadAd(adRequest);
                     startLiveWallpaper();
                 }
             });
@@ -106,8 +106,8 @@ public class Preview_and_Set extends Activity {
 
             // If the ad is not ready yet, control falls through and the editor opens without an
             // ad.
-            if (HomeScreenActivity.interstitialAd.a()) {
-                HomeScreenActivity.interstitialAd.b();
+            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
                 return;
             }
         }

@@ -244,16 +244,16 @@ public class PotoCube_Settings_Activity extends Activity {
         // in place whenever the ad below is shown. That callback counts the ad, restarts the
         // timer, requests a new ad and then finishes this activity.
         if (HomeScreenActivity.interstitialAd != null) {
-            HomeScreenActivity.interstitialAd.a(new AdListener() {
+            HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     HomeScreenActivity.adCount++;
                     HomeScreenActivity.adTimer.start();
                     AdRequest adRequest = new AdRequest.Builder()
-                            .b(PotoCube_Settings_Activity.this.getString(R.string.device_id))
+                            .addTestDevice(PotoCube_Settings_Activity.this.getString(R.string.device_id))
                             .build();
-                    HomeScreenActivity.interstitialAd.a(adRequest);
+                    HomeScreenActivity.interstitialAd.loadAd(adRequest);
                     PotoCube_Settings_Activity.this.finishWithTransition();
                 }
             });
@@ -263,8 +263,8 @@ public class PotoCube_Settings_Activity extends Activity {
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0) ||
                 (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
             if (HomeScreenActivity.interstitialAd == null) return;
-            if (HomeScreenActivity.interstitialAd.a()) {
-                HomeScreenActivity.interstitialAd.b();
+            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
                 // When the ad is shown, finishing is left to the listener callback, so the
                 // activity stays open until that callback runs.
                 return;
@@ -389,8 +389,8 @@ public class PotoCube_Settings_Activity extends Activity {
         // network, so it takes no space offline.
         AdView adBanner = (AdView) findViewById(R.id.adView);
         AdRequest bannerRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
-                .b(getString(R.string.device_id))
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .addTestDevice(getString(R.string.device_id))
                 .build();
         adBanner.loadAd(bannerRequest);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -131,16 +131,16 @@ public class FlowerFalling_SettingsActivity extends Activity implements OnClickL
 		if (HomeScreenActivity.interstitialAd != null) {
 			// The listener is set before the ad is shown. Its callback counts the ad, restarts the
 			// timer, requests the next ad and then closes the activity.
-			HomeScreenActivity.interstitialAd.a(new AdListener() {
+			HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 					HomeScreenActivity.adCount++;
 					HomeScreenActivity.adTimer.start();
 
 					AdRequest adRequest = new AdRequest.Builder()
-							.b(getString(R.string.device_id)).a();
-					HomeScreenActivity.interstitialAd.a(adRequest);
+							.addTestDevice(getString(R.string.device_id)).build();
+					HomeScreenActivity.interstitialAd.loadAd(adRequest);
 					closeActivity();
 				}
 			});
@@ -154,8 +154,8 @@ public class FlowerFalling_SettingsActivity extends Activity implements OnClickL
 			if (HomeScreenActivity.interstitialAd == null)
 				return;
 			// Shows the ad only if it has loaded; otherwise the activity closes without one.
-			if (HomeScreenActivity.interstitialAd.a()) {
-				HomeScreenActivity.interstitialAd.b();
+			if (HomeScreenActivity.interstitialAd.isLoaded()) {
+				HomeScreenActivity.interstitialAd.show();
 			} else {
 				closeActivity();
 			}
@@ -407,10 +407,10 @@ public class FlowerFalling_SettingsActivity extends Activity implements OnClickL
 		AdView adView = (AdView) findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
-				.b("B3EEABB8EE11C2BE770B684D95219ECB")
-				.b(getString(R.string.device_id)).a();
+				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+				.addTestDevice(getString(R.string.device_id)).build();
 
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

@@ -128,14 +128,14 @@ public class FunnyPandaSettingsActivity extends Activity {
      */
     private void showInterstitialThenFinish() {
         if (HomeScreenActivity.interstitialAd != null) {
-            HomeScreenActivity.interstitialAd.a(new AdListener() {
+            HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     HomeScreenActivity.adCount++;
                     HomeScreenActivity.adTimer.start();
-                    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.device_id)).a();
-                    HomeScreenActivity.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    HomeScreenActivity.interstitialAd.loadAd(adRequest);
                     closeActivity();
                 }
             });
@@ -145,8 +145,8 @@ public class FunnyPandaSettingsActivity extends Activity {
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0) || (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
             if (HomeScreenActivity.interstitialAd == null) {
                 return;
-            } else if (HomeScreenActivity.interstitialAd.a())
-                HomeScreenActivity.interstitialAd.b();
+            } else if (HomeScreenActivity.interstitialAd.isLoaded())
+                HomeScreenActivity.interstitialAd.show();
             else
                 closeActivity();
         } else
@@ -316,7 +316,7 @@ public class FunnyPandaSettingsActivity extends Activity {
         requestWindowFeature(1);
         setContentView(R.layout.activity_funny_panda_settings);
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.loadAd(new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.device_id)).a());
+        mAdView.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.device_id)).build());
         NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // 8 is View.GONE. Without an active or connecting network, the banner takes no layout
         // space.

@@ -429,14 +429,14 @@ public class DigitalSettingsActivity extends Activity {
         if (HomeScreenActivity.interstitialAd != null) {
             // The close listener is attached before the ad can be shown. Closing the ad counts it,
             // restarts the shared timer, preloads the next ad and then leaves the screen.
-            HomeScreenActivity.interstitialAd.a(new AdListener() {
+            HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     HomeScreenActivity.adCount += 1;
                     HomeScreenActivity.adTimer.start();
                     AdRequest ir = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
-                    HomeScreenActivity.interstitialAd.a(ir);
+                    HomeScreenActivity.interstitialAd.loadAd(ir);
                     finishActivity();
                 }
             });
@@ -450,8 +450,8 @@ public class DigitalSettingsActivity extends Activity {
                 return;
             }
             // If no ad is loaded yet, the screen exits without showing one.
-            if (HomeScreenActivity.interstitialAd.a()) {
-                HomeScreenActivity.interstitialAd.b();
+            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
             } else {
                 finishActivity();
             }

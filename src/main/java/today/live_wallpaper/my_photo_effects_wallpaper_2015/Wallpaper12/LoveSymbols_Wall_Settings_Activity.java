@@ -28,8 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -291,21 +291,21 @@ public class LoveSymbols_Wall_Settings_Activity extends Activity {
     private void showAdThenExit() {
 
         if (HomeScreenActivity.interstitialAd != null) {
-            HomeScreenActivity.interstitialAd.a(new a_2() {
+            HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // After the callback, the ad count is raised and the shared timer restarted,
                     // and the next request is made before the activity finishes.
-                    super.c();
+                    super.onAdClosed();
 
                     HomeScreenActivity.adCount++;
                     HomeScreenActivity.adTimer.start();
 
                     // load the next ad, then leave this activity
-                    c_2 adRequest = new c_2.a()
-                            .b(getString(R.string.device_id))
-                            .a();
-                    HomeScreenActivity.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .addTestDevice(getString(R.string.device_id))
+                            .build();
+                    HomeScreenActivity.interstitialAd.loadAd(adRequest);
 
                     exitWithAnimation();
                 }
@@ -325,8 +325,8 @@ public class LoveSymbols_Wall_Settings_Activity extends Activity {
 
             // When the ad is shown, the method returns here; exitWithAnimation then runs from the
             // callback instead of from the line below.
-            if (HomeScreenActivity.interstitialAd.a()) {
-                HomeScreenActivity.interstitialAd.b();
+            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
                 return;
             }
         }
@@ -453,11 +453,11 @@ public class LoveSymbols_Wall_Settings_Activity extends Activity {
         // load advertisement view
         AdView adView = (AdView) findViewById(R.id.adView);
 
-        c_2 adRequest = new c_2.a()
-                .b("YOUR_TEST_DEVICE_ID")
-                .b(getString(R.string.device_id))
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .addTestDevice(getString(R.string.device_id))
+                .build();
+        adView.loadAd(adRequest);
 
         NetworkInfo info;
         ConnectivityManager conn_manager = (ConnectivityManager)

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -114,16 +114,16 @@ public class RainFall_Settings_Activity extends Activity {
      */
     private void exitWithAd() {
         if (HomeScreenActivity.interstitialAd != null) {
-            HomeScreenActivity.interstitialAd.a(new a_2() {
+            HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     HomeScreenActivity.adCount++;
                     HomeScreenActivity.adTimer.start();
-                    c_2 adRequest = new c_2.a()
-                            .b(getString(R.string.device_id))
-                            .a();
-                    HomeScreenActivity.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .addTestDevice(getString(R.string.device_id))
+                            .build();
+                    HomeScreenActivity.interstitialAd.loadAd(adRequest);
                     closeActivity();
                 }
             });
@@ -138,8 +138,8 @@ public class RainFall_Settings_Activity extends Activity {
             if (HomeScreenActivity.interstitialAd == null) {
                 return;
             }
-            if (HomeScreenActivity.interstitialAd.a()) {
-                HomeScreenActivity.interstitialAd.b();
+            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
                 // Returning here leaves closing to the listener callback above, so the activity is
                 // not finished twice.
                 return;
@@ -365,11 +365,11 @@ public class RainFall_Settings_Activity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_rain_fall__settings_);
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b(getString(R.string.device_id))
-                .a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice(getString(R.string.device_id))
+                .build();
+        mAdView.loadAd(adRequest);
 
         final ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();

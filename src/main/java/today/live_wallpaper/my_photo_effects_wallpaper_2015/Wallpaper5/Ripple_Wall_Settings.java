@@ -50,16 +50,16 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
             // The listener is attached again on each back press. The callback below does the
             // closing work: it counts the ad, restarts the shared timer, issues the next request
             // and finishes this screen.
-            HomeScreenActivity.interstitialAd.a(new AdListener() {
+            HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     HomeScreenActivity.adCount++;
 
                     HomeScreenActivity.adTimer.start();
 
-                    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.device_id)).a();
-                    HomeScreenActivity.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    HomeScreenActivity.interstitialAd.loadAd(adRequest);
                     finishWithTransition();
                 }
             });
@@ -73,8 +73,8 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
             }
             // When the interstitial is shown, finishing is left to the callback above. Otherwise
             // the screen closes here directly.
-            if (HomeScreenActivity.interstitialAd.a()) {
-                HomeScreenActivity.interstitialAd.b();
+            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
             } else {
                 finishWithTransition();
             }
@@ -107,8 +107,8 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
         AdView mAdView = (AdView) findViewById(R.id.adView);
         // The ad request is issued even when offline; the view is only hidden afterwards, so the
         // layout keeps no empty ad slot without a connection.
-        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.device_id)).a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.device_id)).build();
+        mAdView.loadAd(adRequest);
         final NetworkInfo networkInfo = ((ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (!(networkInfo != null && networkInfo.isConnectedOrConnecting())) {
             mAdView.setVisibility(View.GONE);

@@ -539,8 +539,8 @@ public class Neanon_Flower_Settings_Activity extends Activity{
         if (HomeScreenActivity.interstitialAd != null) {
             HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // The counter and timer are static fields on HomeScreenActivity, so this state
                     // is shared across every settings screen that uses them.
                     HomeScreenActivity.adCount++;
@@ -561,8 +561,8 @@ public class Neanon_Flower_Settings_Activity extends Activity{
                 return;
             }
             // When this branch returns, closing is left to the listener set above.
-            if (HomeScreenActivity.interstitialAd.a()) {
-                HomeScreenActivity.interstitialAd.b();
+            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
                 return;
             }
         }

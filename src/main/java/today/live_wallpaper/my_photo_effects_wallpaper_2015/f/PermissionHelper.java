@@ -62,21 +62,21 @@ public class PermissionHelper {
         if (!runtimeCheckRequired)
             return;
 
-        if (android.support.v4.b.a.a((Context) activity, Manifest.permission.CAMERA) !=
+        if (android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity, Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) {
-            if (isFirstTime || android.support.v4.b.a.a(activity,
+            if (isFirstTime || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Manifest.permission.CAMERA)) {
                 pendingPermissions.add(PermissionType.CAMERA);
             }
         }
 
-        if (android.support.v4.b.a.a((Context) activity, Manifest.permission.READ_EXTERNAL_STORAGE) !=
-                PackageManager.PERMISSION_GRANTED || android.support.v4.b.a.a((Context) activity,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
 
-            if (isFirstTime || (android.support.v4.b.a.a(activity,
-                    Manifest.permission.READ_EXTERNAL_STORAGE) || android.support.v4.b.a.a(activity,
+            if (isFirstTime || (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                    Manifest.permission.READ_EXTERNAL_STORAGE) || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
 
                 pendingPermissions.add(PermissionType.READ);
@@ -106,13 +106,13 @@ public class PermissionHelper {
                 }
             }
 
-            android.support.v4.b.a.a(activity, permissions, 34);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 34);
         }
     }
 
     public static void checkStoragePermission(final Activity activity, PermissionGrantedAction permissionGrantedAction) {
-        if (!runtimeCheckRequired || (android.support.v4.b.a.a((Context) activity, Manifest.permission.READ_EXTERNAL_STORAGE) ==
-                PackageManager.PERMISSION_GRANTED && android.support.v4.b.a.a((Context) activity,
+        if (!runtimeCheckRequired || (android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             permissionGrantedAction.onGranted();
         } else {
@@ -142,7 +142,7 @@ public class PermissionHelper {
             requestPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
 
-        if (android.support.v4.b.a.a((Activity) context, requestPermission)) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, requestPermission)) {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(true);
@@ -226,7 +226,7 @@ public class PermissionHelper {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                android.support.v4.b.a.a(activity,
+                                android.support.v4.app.ActivityCompat.requestPermissions(activity,
                                         new String[]{requestPermission},
                                         33);
                             }
@@ -238,7 +238,7 @@ public class PermissionHelper {
             dialog.show();
 
         } else {
-            android.support.v4.b.a.a(activity,
+            android.support.v4.app.ActivityCompat.requestPermissions(activity,
                     new String[]{requestPermission},
                     33);
         }
@@ -253,7 +253,7 @@ public class PermissionHelper {
                 PermissionType pt = pendingPermissions.get(j);
 
                 if (grantResults[j] == PackageManager.PERMISSION_DENIED) {
-                    if (android.support.v4.b.a.a(activity, permission)) {
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         String toastText = null;
                         switch (pt) {
                             case READ:
@@ -287,7 +287,7 @@ public class PermissionHelper {
                     resultListener.onCameraGranted();
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                if (android.support.v4.b.a.a(activity, permissions[0])) {
+                if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     String toastText = null;
                     switch (pendingRequestType) {
                         case 1:

@@ -92,11 +92,11 @@ public class Firefly_Settings_Activity extends Activity {
             // whenever the ad path is taken.
             HomeScreenActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     HomeScreenActivity.adCount++;
                     HomeScreenActivity.adTimer.start();
-                    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.device_id)).build();
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
                     HomeScreenActivity.interstitialAd.loadAd(adRequest);
                     exitWithTransition();
                 }
@@ -113,8 +113,8 @@ public class Firefly_Settings_Activity extends Activity {
             if (HomeScreenActivity.interstitialAd == null)
                 return;
 
-            if (HomeScreenActivity.interstitialAd.a()) {
-                HomeScreenActivity.interstitialAd.b();
+            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
             } else {
                 exitWithTransition();
             }
@@ -130,7 +130,7 @@ public class Firefly_Settings_Activity extends Activity {
         setContentView(R.layout.activity_firefly__settings);
 
         AdView banner = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.device_id)).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.device_id)).build();
         banner.loadAd(adRequest);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
