@@ -11,6 +11,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.exit.ExitActivity1;
+
 /**
  * Launcher. Holds the app-wide interstitial state that every screen's ad gate reads, and the key
  * names of the exit-ads file, then opens the home screen.
@@ -52,9 +54,16 @@ public class HomeScreenActivity extends Activity {
 		startActivityForResult(new Intent(this, Launchapp.class), 1);
 	}
 
+	/** Back from home opens the exit screen; its close ends the app, its back arrow goes home. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		finish();
+		if (requestCode == 1) {
+			startActivityForResult(new Intent(this, ExitActivity1.class), 2);
+		} else if (resultCode == RESULT_OK) {
+			finish();
+		} else {
+			startActivityForResult(new Intent(this, Launchapp.class), 1);
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package today.live_wallpaper.my_photo_effects_wallpaper_2015;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,49 +11,83 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start: plays the launcher, follows each screen the app starts, and writes a
- * screenshot of the one that shows to target/screenshots/app.png. -Dback=N presses Back N times
- * first.
+ * The README's start: plays the system's part for the app's screens from its launcher on, and
+ * writes a screenshot of the screen that shows to target/screenshots/app.png. -Dback=N presses
+ * Back N times first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
-        Activity top = follow(Robolectric.buildActivity(HomeScreenActivity.class).setup().get());
-        for (int i = Integer.getInteger("back", 0); i > 0; i--) {
-            top.onBackPressed();
-            top = follow(top);
+        Screens screens = new Screens(HomeScreenActivity.class);
+        for (int i = Integer.getInteger("back", 0); i > 0 && screens.top() != null; i--) {
+            screens.top().onBackPressed();
+            screens.settle();
+        }
+        if (screens.top() == null) {
+            System.out.println("The app has ended");
+            return;
         }
         File out = new File("target/screenshots/app.png");
-        screenshot(top, out);
-        System.out.println("Showing " + top.getClass().getName() + ", screenshot " + out.getAbsolutePath());
+        screenshot(screens.top(), out);
+        System.out.println("Showing " + screens.top().getClass().getName() + ", screenshot " + out.getAbsolutePath());
     }
 
-    /** Starts each activity the given one asks for, in turn, and returns the last. */
-    static Activity follow(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
+    /** The app's back stack: starts what each screen asks for and hands results back. */
+    public static class Screens {
+        final ArrayList<Activity> stack = new ArrayList<>();
+        final ArrayList<ShadowActivity.IntentForResult> startedBy = new ArrayList<>();
+
+        public Screens(Class<? extends Activity> launcher) {
+            stack.add(Robolectric.buildActivity(launcher).setup().get());
+            startedBy.add(null);
+            settle();
+        }
+
+        public Activity top() {
+            return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        }
+
+        /** Runs until no screen starts or finishes another. */
+        public void settle() {
+            boolean changed = true;
+            while (changed && !stack.isEmpty()) {
                 shadowOf(Looper.getMainLooper()).idle();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
+                changed = false;
+                Activity top = top();
+                ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+                if (top.isFinishing()) {
+                    stack.remove(stack.size() - 1);
+                    ShadowActivity.IntentForResult started = startedBy.remove(startedBy.size() - 1);
+                    if (started != null && started.requestCode >= 0 && !stack.isEmpty()) {
+                        shadowOf(top()).receiveResult(started.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    }
+                    changed = true;
+                } else if (next != null && next.intent.getComponent() != null) {
+                    try {
+                        Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                        stack.add(Robolectric.buildActivity(type, next.intent).setup().get());
+                        startedBy.add(next);
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    changed = true;
+                }
             }
         }
-        return activity;
     }
 
-    static void screenshot(Activity activity, File out) throws Exception {
+    public static void screenshot(Activity activity, File out) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -11,7 +11,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -27,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchappTest {
     private Launchapp home() {
-        Activity top = AppStart.follow(Robolectric.buildActivity(HomeScreenActivity.class).setup().get());
+        Activity top = new AppStart.Screens(HomeScreenActivity.class).top();
         assertNotNull(HomeScreenActivity.interstitialAd);
         return (Launchapp) top;
     }

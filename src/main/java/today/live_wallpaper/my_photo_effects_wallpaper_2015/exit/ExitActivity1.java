@@ -214,7 +214,9 @@ public class ExitActivity1 extends Activity {
 
         if (adJson != null && adJson.length() > 0) {
             ads = parseAds(adJson);
-        } else {
+        }
+        // A missing or unreadable file leaves no ads: the built-in apps show instead.
+        if (ads.isEmpty()) {
             for (int i = 0; i < storeUrls.length; i++) {
                 AdItem adItem = new AdItem();
                 adItem.setStoreUrl(storeUrls[i]);
