@@ -197,7 +197,7 @@ public class FallingFlowerService extends WallpaperService {
 				// Scaled to the canvas size so that drawBackground can draw it at 0,0 to fill the
 				// surface.
 				bgImagePath = sharedPref.getString(key, "0");
-				background = new BitmapLoader().load(bgImagePath);
+				background = new BitmapLoader().decodeBitmap(bgImagePath);
 				background = Bitmap.createScaledBitmap(background, canvasWidth,
 						canvasHeight, true);
 				break;
@@ -284,7 +284,7 @@ public class FallingFlowerService extends WallpaperService {
 				background = BitmapFactory.decodeResource(getResources(),
 						R.drawable.default_frame, null);
 			} else if (bgMode == 1) {
-				background = new BitmapLoader().load(bgImagePath);
+				background = new BitmapLoader().decodeBitmap(bgImagePath);
 			} else if (bgMode == 2) {
 				background = BitmapFactory.decodeFile(bgImagePath);
 			}

@@ -164,7 +164,7 @@ public class FallingFlysservice extends WallpaperService {
 				bgPath = prefs.getString(key, "0");
 				// Replaces the background with the BitmapLoader result, which the next frame draws
 				// at 0,0.
-				background = new BitmapLoader().load(bgPath);
+				background = new BitmapLoader().decodeBitmap(bgPath);
 				break;
 			case "bgvalue":
 				bgMode = prefs.getInt(key, 0);

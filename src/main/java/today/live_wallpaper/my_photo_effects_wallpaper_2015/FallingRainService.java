@@ -299,7 +299,7 @@ public class FallingRainService extends WallpaperService {
         	 backgroundBitmap = BitmapFactory.decodeResource(getResources() ,R.drawable.default_frame, null);
          } 
          else if (mode == 1) {         
-        	 backgroundBitmap =  new BitmapLoader().loadBitmap(backgroundImagePath);
+        	 backgroundBitmap =  new BitmapLoader().decodeBitmap(backgroundImagePath);
          } 
          else if (mode == 2) {
         	 backgroundBitmap = BitmapFactory.decodeFile(backgroundImagePath);
@@ -472,7 +472,7 @@ public class FallingRainService extends WallpaperService {
                // Always uses BitmapLoader regardless of backgroundMode, and the result is not
                // scaled to the canvas, since scaling happens only in onSurfaceCreated.
                BitmapLoader bl =  new BitmapLoader();
-               backgroundBitmap =bl.loadBitmap(backgroundImagePath);
+               backgroundBitmap =bl.decodeBitmap(backgroundImagePath);
                break;
                 
             case "showraindrops":

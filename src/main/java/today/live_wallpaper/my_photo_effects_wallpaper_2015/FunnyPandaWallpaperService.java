@@ -390,7 +390,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 				// onSurfaceCreated.
 				backgroundImagePath = prefs.getString(key, "0");
 				backgroundBitmap = new BitmapLoader()
-						.loadBitmap(backgroundImagePath);
+						.decodeBitmap(backgroundImagePath);
 				break;
 			}
 
@@ -508,7 +508,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 						R.drawable.default_frame, null);
 			} else if (backgroundType == 1) {
 				backgroundBitmap = new BitmapLoader()
-						.loadBitmap(backgroundImagePath);
+						.decodeBitmap(backgroundImagePath);
 			} else if (backgroundType == 2) {
 				backgroundBitmap = BitmapFactory.decodeFile(backgroundImagePath);
 			}
@@ -639,7 +639,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 						R.drawable.default_frame, null);
 			} else if (backgroundType == 1) {
 				backgroundBitmap = new BitmapLoader()
-						.loadBitmap(backgroundImagePath);
+						.decodeBitmap(backgroundImagePath);
 			} else if (backgroundType == 2) {
 				backgroundBitmap = BitmapFactory.decodeFile(backgroundImagePath);
 			}

@@ -113,7 +113,7 @@ public class LoveSymbolsService extends WallpaperService {
             ParticleManager.reset();
             final int min = Math.min(surfaceWidth, surfaceHeight);
             int maxVelocity = min / 200 < 2 ? 2 : min / 200;
-            Bitmap domeBitmap = new BitmapLoader().load(imgPath);
+            Bitmap domeBitmap = new BitmapLoader().decodeBitmap(imgPath);
             if (!loveMode) {
                 HeartParticle heartParticle;
 
@@ -130,7 +130,7 @@ public class LoveSymbolsService extends WallpaperService {
                     }
                 }
 
-                Bitmap secondaryBitmap = new BitmapLoader().load(imgPath1);
+                Bitmap secondaryBitmap = new BitmapLoader().decodeBitmap(imgPath1);
                 if (shapeTwoEnabled) {
                     for (int i = 0; i < (3 * symbolCount) / 5; i++) {
                         heartParticle = new HeartParticle(getApplicationContext(),
@@ -307,7 +307,7 @@ public class LoveSymbolsService extends WallpaperService {
                         R.drawable.default_frame, null);
                 //If background image selected
             else if (bgType == 1)
-                bgBitmap = new BitmapLoader().load(bgImagePath);
+                bgBitmap = new BitmapLoader().decodeBitmap(bgImagePath);
                 //If background image file selected
             else if (bgType == 2)
                 bgBitmap = BitmapFactory.decodeFile(bgImagePath);
@@ -381,7 +381,7 @@ public class LoveSymbolsService extends WallpaperService {
                     break;
                 case "bgimage":
                     bgImagePath = sharedPreferences.getString(key, "0");
-                    bgBitmap = new BitmapLoader().load(bgImagePath);
+                    bgBitmap = new BitmapLoader().decodeBitmap(bgImagePath);
                     break;
                 case "bgvalue":
                     bgType = sharedPreferences.getInt(key, 0);
@@ -422,7 +422,7 @@ public class LoveSymbolsService extends WallpaperService {
                         R.drawable.default_frame, null);
                 //If background image selected
             else if (bgType == 1)
-                bgBitmap = new BitmapLoader().load(bgImagePath);
+                bgBitmap = new BitmapLoader().decodeBitmap(bgImagePath);
                 //If background image file selected
             else if (bgType == 2)
                 bgBitmap = BitmapFactory.decodeFile(bgImagePath);

@@ -579,7 +579,7 @@ public class Loversphoto_service extends WallpaperService {
                     bgImagePath = sharedPreferences.getString(key, "0");
                     // The bitmap from BitmapLoader is used as returned; the scaling to screen size
                     // happens only in onSurfaceCreated.
-                    background = new BitmapLoader().load(bgImagePath);
+                    background = new BitmapLoader().decodeBitmap(bgImagePath);
 
                     break;
 

@@ -663,7 +663,7 @@ public class NeonFlowerMovingService extends WallpaperService {
                 case "bgimage":
                     backgroundImage = sharedPreferences.getString(key, "0");
                     BitmapLoader bitmapLoader = new BitmapLoader();
-                    background = bitmapLoader.load(backgroundImage);
+                    background = bitmapLoader.decodeBitmap(backgroundImage);
                     break;
                 // Only the type is stored. The background is decoded again by that type on the
                 // next onSurfaceCreated.

@@ -763,7 +763,7 @@ public class PhotoBubbleWallpaperService extends WallpaperService
                     // Loaded through BitmapLoader instead of the type-based decode used in
                     // onCreate, and not scaled to the canvas here.
                     BitmapLoader loader = new BitmapLoader();
-                    backgroundBitmap = loader.load(backgroundImage);
+                    backgroundBitmap = loader.decodeBitmap(backgroundImage);
                     break;
 
                 case "heart_size":

@@ -594,7 +594,7 @@ public class Touch_ClockService extends WallpaperService {
                 case "bgimage":
                     backgroundPath = sharedPreferences.getString(key, "0");
 
-                    background = new BitmapLoader().loadBitmap(backgroundPath);
+                    background = new BitmapLoader().decodeBitmap(backgroundPath);
                     background = Bitmap.createScaledBitmap(background, screenWidth, (int) screenHeight, true);
                     loadClockBitmaps();
                     break;
@@ -719,7 +719,7 @@ public class Touch_ClockService extends WallpaperService {
 
 
             } else if (backgroundType == 1) {
-                background = new BitmapLoader().loadBitmap(backgroundPath);
+                background = new BitmapLoader().decodeBitmap(backgroundPath);
 
             } else if (backgroundType == 2) {
                 background = BitmapFactory.decodeFile(backgroundPath);

@@ -22,14 +22,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start: plays the system's part for the app's screens from its launcher on, and
  * writes a screenshot of the screen that shows to target/screenshots/app.png. -Dback=N presses
- * Back N times first.
+ * Back N times first. -Dscreen=CLASS (under the app's package) starts that screen instead, the way
+ * the system opens a wallpaper's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
-        Screens screens = new Screens(HomeScreenActivity.class);
+        String screen = System.getProperty("screen");
+        Screens screens = new Screens(screen == null ? HomeScreenActivity.class
+                : Class.forName(getClass().getPackage().getName() + "." + screen).asSubclass(Activity.class));
         for (int i = Integer.getInteger("back", 0); i > 0 && screens.top() != null; i--) {
             screens.top().onBackPressed();
             screens.settle();

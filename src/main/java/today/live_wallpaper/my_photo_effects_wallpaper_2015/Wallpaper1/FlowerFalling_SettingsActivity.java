@@ -149,12 +149,9 @@ public class FlowerFalling_SettingsActivity extends Activity implements OnClickL
 		// it ends. In every other case the activity closes at once.
 		if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0)
 				|| (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
-			// When no interstitial exists in this branch, the method returns without finishing, so
-			// the back press is swallowed.
-			if (HomeScreenActivity.interstitialAd == null)
-				return;
+			// With no interstitial in this branch (a fresh process), the activity closes at once.
 			// Shows the ad only if it has loaded; otherwise the activity closes without one.
-			if (HomeScreenActivity.interstitialAd.isLoaded()) {
+			if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
 				HomeScreenActivity.interstitialAd.show();
 			} else {
 				closeActivity();

@@ -1,0 +1,205 @@
+package today.live_wallpaper.my_photo_effects_wallpaper_2015;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+
+import com.android.internal.view.BaseSurfaceHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's wallpaper start: plays the system's part for one wallpaper service, named by
+ * -Dservice (a class of the app's root package), on a 360x640 surface drawn into a Bitmap. It
+ * first stores the preferences of -Dprefs ("key=text;key:int=1;key:bool=true") and, with
+ * -Dphoto=FILE, that image as the editor's photo ("bgimage" Base64, "bgvalue" 1). It runs
+ * -Dseconds of frames (3), sends a touch at -Dtouch=X,Y and runs one more second if asked, and
+ * writes the last frame to target/screenshots/wallpaper.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WallpaperStart {
+    @Test
+    public void start() throws Exception {
+        String service = System.getProperty("service", "FallingFlowerService");
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        if (System.getProperty("photo") != null) {
+            putPhoto(BitmapFactory.decodeFile(System.getProperty("photo")));
+        }
+        for (String pair : System.getProperty("prefs", "").split(";")) {
+            if (pair.contains("=")) {
+                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                if (key.endsWith(":int")) editor.putInt(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                else if (key.endsWith(":bool")) editor.putBoolean(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+                else editor.putString(key, value);
+            }
+        }
+        editor.commit();
+        Running running = Running.start(Class.forName(getClass().getPackage().getName() + "." + service).asSubclass(WallpaperService.class));
+        running.run(1000L * Integer.getInteger("seconds", 3));
+        if (System.getProperty("touch") != null) {
+            String[] xy = System.getProperty("touch").split(",");
+            running.touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            running.run(1000);
+        }
+        File out = new File("target/screenshots/wallpaper.png");
+        running.save(out);
+        System.out.println(service + " drew " + running.holder.frames + " frames; last frame " + out.getAbsolutePath());
+    }
+
+    /** Stores a photo the way the editor's save does. */
+    public static void putPhoto(Bitmap photo) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("bgimage", new BitmapLoader().encodeBitmap(photo)).putInt("bgvalue", 1).commit();
+    }
+
+    /** A solid photo of one colour, stored the way the editor's save does. */
+    public static int putPhoto(int color) {
+        Bitmap photo = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        putPhoto(photo);
+        return color;
+    }
+
+    /** The colour at the centre of a drawable, the colour its placeholder is drawn in. */
+    public static int colorOf(int drawable) {
+        Bitmap bitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** How many pixels of the bitmap have exactly this colour. */
+    public static int count(Bitmap bitmap, int color) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int n = 0;
+        for (int pixel : pixels) {
+            if (pixel == color) n++;
+        }
+        return n;
+    }
+
+    /** A wallpaper engine running on a surface that draws into {@link Holder#frame}. */
+    public static class Running {
+        public final WallpaperService service;
+        public final WallpaperService.Engine engine;
+        public final Holder holder;
+
+        private Running(WallpaperService service, WallpaperService.Engine engine, Holder holder) {
+            this.service = service;
+            this.engine = engine;
+            this.holder = holder;
+        }
+
+        public static Running start(Class<? extends WallpaperService> type) throws Exception {
+            return start(type, 360, 640);
+        }
+
+        public static Running start(Class<? extends WallpaperService> type, int width, int height) throws Exception {
+            WallpaperService service = Robolectric.setupService(type);
+            WallpaperService.Engine engine = service.onCreateEngine();
+            Holder holder = new Holder(width, height);
+            Field field = WallpaperService.Engine.class.getDeclaredField("mSurfaceHolder");
+            field.setAccessible(true);
+            field.set(engine, holder);
+            engine.onCreate(holder);
+            engine.onSurfaceCreated(holder);
+            engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+            engine.onVisibilityChanged(true);
+            return new Running(service, engine, holder);
+        }
+
+        /** Lets the engine's handlers run for the given time. */
+        public void run(long millis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+
+        public void touch(float x, float y) {
+            long now = SystemClock.uptimeMillis();
+            engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            run(100);
+            engine.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        }
+
+        public void stop() {
+            engine.onVisibilityChanged(false);
+            engine.onSurfaceDestroyed(holder);
+            engine.onDestroy();
+            service.onDestroy();
+        }
+
+        public void save(File out) throws Exception {
+            out.getParentFile().mkdirs();
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                holder.frame.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+        }
+    }
+
+    /** The system's surface: each locked canvas draws into one Bitmap; frames counts the posts. */
+    public static class Holder extends BaseSurfaceHolder {
+        public final Bitmap frame;
+        public int frames;
+
+        Holder(int width, int height) {
+            frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            setSurfaceFrameSize(width, height);
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            return new Canvas(frame);
+        }
+
+        @Override
+        public Canvas lockCanvas(Rect dirty) {
+            return lockCanvas();
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            frames++;
+        }
+
+        @Override
+        public void onUpdateSurface() {
+        }
+
+        @Override
+        public void onRelayoutContainer() {
+        }
+
+        @Override
+        public boolean onAllowLockCanvas() {
+            return true;
+        }
+
+        @Override
+        public boolean isCreating() {
+            return false;
+        }
+
+        @Override
+        public void setKeepScreenOn(boolean screenOn) {
+        }
+    }
+}
