@@ -614,8 +614,8 @@ public class FallingRainService extends WallpaperService {
          super.onSurfaceChanged(holder, format, width, height);         
          backgroundStale = false;
 
-         this.backgroundImagePath = this.preferences.getString("bgimage", "0");
-         this.backgroundMode = this.preferences.getInt("bgvalue", 0);
+         backgroundImagePath = this.preferences.getString("bgimage", "0");
+         backgroundMode = this.preferences.getInt("bgvalue", 0);
 
          System.gc();
 

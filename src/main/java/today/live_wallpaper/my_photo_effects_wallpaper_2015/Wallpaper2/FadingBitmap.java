@@ -13,8 +13,8 @@ import java.util.Random;
 public class FadingBitmap {
 
 	/**
-	 * paint is static and shared by all instances, yet draw passes null, so the alpha set here
-	 * does not affect this bitmap.
+	 * paint is static and shared by all instances; draw uses it, so the alpha of the last update
+	 * applies.
 	 */
 	static Paint paint = new Paint();
 	int minSpeed=60;
@@ -114,7 +114,7 @@ public class FadingBitmap {
 	}
 	
 public void draw(Canvas canvas) {
-	canvas.drawBitmap(bitmap, x, y, null);
+	canvas.drawBitmap(bitmap, x, y, paint);
 	}
 
 public void move(boolean flag) {

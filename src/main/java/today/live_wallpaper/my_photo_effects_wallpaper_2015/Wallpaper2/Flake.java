@@ -64,10 +64,7 @@ public class Flake {
     				Random random = new Random();
     				float y1 = random.nextFloat() * screenHeight + 1;
     				y= y1;
-    				 y1 = random.nextFloat() * screenHeight + 1;
-    				// x is also drawn from screenHeight, so horizontal placement follows cols
-    				// rather than rows.
-    				x=y1;
+    				x = random.nextFloat() * screenWidth + 1;
     				Log.e("image number",""+y);
     				tick = 0;
     			}

@@ -133,12 +133,8 @@ public class RainFall_Settings_Activity extends Activity {
         // counted) or (timer still running and no ad counted yet).
         if (HomeScreenActivity.timerFinished && (HomeScreenActivity.adCount > 0) ||
                 (!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0)) {
-            // With no interstitial object on this path, the method returns without closing the
-            // activity.
-            if (HomeScreenActivity.interstitialAd == null) {
-                return;
-            }
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            // With no interstitial object on this path (a fresh process), the activity closes.
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
                 // Returning here leaves closing to the listener callback above, so the activity is
                 // not finished twice.

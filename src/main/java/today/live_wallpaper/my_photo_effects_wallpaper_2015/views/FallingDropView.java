@@ -11,8 +11,8 @@ import java.util.Random;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.AnimatedSprite;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.FadingSprite;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.FlakeSprite;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.FadingBitmap;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.Flake;
 
 /**
  * Fading sprites, flakes and frame-animated drops, each showing at most 50 per frame.
@@ -20,8 +20,8 @@ import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.FlakeSpri
 public class FallingDropView extends View {
 	private ArrayList<Bitmap> bitmaps;
 	private Paint paint;
-	private ArrayList<FadingSprite> fadingBitmaps = new ArrayList<>();
-	private ArrayList<FlakeSprite> flakes = new ArrayList<>();
+	private ArrayList<FadingBitmap> fadingBitmaps = new ArrayList<>();
+	private ArrayList<Flake> flakes = new ArrayList<>();
 	/**
 	 * Frame resource ids passed to every AnimatedSprite.
 	 */
@@ -50,14 +50,14 @@ public class FallingDropView extends View {
 		// Every spawn check uses the fading list's size, so all three lists stop growing once it
 		// reaches 101.
 		if (fadingBitmaps.size() < 101) {
-			FadingSprite newSprite = new FadingSprite(bitmaps.get(0), canvas.getHeight(), canvas.getWidth());
+			FadingBitmap newSprite = new FadingBitmap(bitmaps.get(0), canvas.getHeight(), canvas.getWidth());
 			fadingBitmaps.add(newSprite);
 		}
 
 		int spritesCount = Math.min(50, fadingBitmaps.size());
 		for (int i = 0; i < spritesCount; i++) {
-			FadingSprite s = fadingBitmaps.get(i);
-			s.update(true);
+			FadingBitmap s = fadingBitmaps.get(i);
+			s.move(true);
 			s.draw(canvas);
 		}
 // flakes
@@ -66,13 +66,13 @@ public class FallingDropView extends View {
 			// Picks index 0 or 1, so the list needs at least two bitmaps.
 			int w = random.nextInt(2) + 1;
 			Bitmap image = bitmaps.get(w - 1);
-			FlakeSprite newFlake = new FlakeSprite(image, canvas.getHeight(), canvas.getWidth());
+			Flake newFlake = new Flake(image, canvas.getHeight(), canvas.getWidth());
 			flakes.add(newFlake);
 		}
 
 		spritesCount = Math.min(50, flakes.size());
 		for (int i = 0; i < spritesCount; i++) {
-			FlakeSprite s = flakes.get(i);
+			Flake s = flakes.get(i);
 
 			s.update(true);
 			s.draw(canvas);
@@ -90,7 +90,7 @@ public class FallingDropView extends View {
 		spritesCount = Math.min(50, animatedSprites.size());
 		for (int i = 0; i < spritesCount; i++) {
 			AnimatedSprite s = animatedSprites.get(i);
-			s.update(true);
+			s.move(true);
 			s.draw(canvas);
 		}
 		// Re-invalidating from onDraw drives the continuous animation.

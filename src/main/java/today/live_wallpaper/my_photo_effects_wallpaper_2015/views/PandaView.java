@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.FadingSprite;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.FlakeSprite;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.FadingBitmap;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.Flake;
 
 /**
  * Draws a panda swinging from the top centre, plus a stream of fading sprites and flakes,
@@ -22,8 +22,8 @@ import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2.FlakeSpri
 public class PandaView extends View {
 	private ArrayList<Bitmap> bitmaps;
 	private Paint paint;
-	private ArrayList<FadingSprite> fadingBitmaps = new ArrayList<>();
-	private ArrayList<FlakeSprite> flakes = new ArrayList<>();
+	private ArrayList<FadingBitmap> fadingBitmaps = new ArrayList<>();
+	private ArrayList<Flake> flakes = new ArrayList<>();
 
 	public PandaView(Context context, ArrayList<Bitmap> list) {
 		super(context);
@@ -67,14 +67,14 @@ public class PandaView extends View {
 		// Adds one sprite per frame until 101 exist, but only the first 25 are ever updated and
 		// drawn.
 		if (fadingBitmaps.size() < 101) {
-			FadingSprite newSprite = new FadingSprite(bitmaps.get(0), canvas.getHeight(), canvas.getWidth());
+			FadingBitmap newSprite = new FadingBitmap(bitmaps.get(0), canvas.getHeight(), canvas.getWidth());
 			fadingBitmaps.add(newSprite);
 		}
 
 		int spritesCount = Math.min(25, fadingBitmaps.size());
 		for (int i = 0; i < spritesCount; i++) {
-			FadingSprite s = fadingBitmaps.get(i);
-			s.update(true);
+			FadingBitmap s = fadingBitmaps.get(i);
+			s.move(true);
 			s.draw(canvas);
 		}
 // flakes
@@ -83,13 +83,13 @@ public class PandaView extends View {
 			// w is 1 or 2, so the bitmap list must hold at least two entries.
 			int w = random.nextInt(2) + 1;
 			Bitmap image = bitmaps.get(w - 1);
-			FlakeSprite newFlake = new FlakeSprite(image, canvas.getHeight(), canvas.getWidth());
+			Flake newFlake = new Flake(image, canvas.getHeight(), canvas.getWidth());
 			flakes.add(newFlake);
 		}
 
 		spritesCount = Math.min(25, flakes.size());
 		for (int i = 0; i < spritesCount; i++) {
-			FlakeSprite s = flakes.get(i);
+			Flake s = flakes.get(i);
 
 			s.update(true);
 			s.draw(canvas);

@@ -1,0 +1,50 @@
+package today.live_wallpaper.my_photo_effects_wallpaper_2015.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
+
+import static org.junit.Assert.assertTrue;
+import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.count;
+
+/** Each editor preview, built as the editor builds it, draws its sprites over frames. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PreviewViewsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private ArrayList<Bitmap> bitmaps(int... drawables) {
+        ArrayList<Bitmap> list = new ArrayList<>();
+        for (int drawable : drawables) list.add(BitmapFactory.decodeResource(context.getResources(), drawable));
+        return list;
+    }
+
+    /** Lays the view out on a 360x640 screen and draws frames; returns the drawn pixels. */
+    static int drawnPixels(View view, int frames) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 360, 640);
+        Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < frames; i++) {
+            bitmap.eraseColor(0);
+            view.draw(new Canvas(bitmap));
+        }
+        return 360 * 640 - count(bitmap, 0);
+    }
+
+    @Test
+    public void rainPreviewDraws() {
+        assertTrue(drawnPixels(new FallingDropView(context, bitmaps(R.drawable.raindrop_a, R.drawable.staticraindrop_small, R.drawable.staticraindrop_big)), 20) > 0);
+    }
+}
