@@ -144,9 +144,11 @@ public class FallingFlysservice extends WallpaperService {
 				String key) {
 			switch (key) {
 			case "firefly_number":
-				// Only changes how many fireflies drawFrame draws; the list is not rebuilt, so a
-				// value above its size draws no more.
+				// Changes how many fireflies drawFrame draws.
 				fireflyCount = Integer.parseInt(prefs.getString(key, "100"));
+				// The list holds three layers per count, so a larger count needs more fireflies.
+				for (int i = fireflies.size(); i < fireflyCount * 3; i++)
+					fireflies.add(new Firefly(currentStar, canvasHeight, canvasWidth, i % 3 + 1));
 				break;
 			case "firefly_color":
 				starColor = Integer.parseInt(prefs.getString(key, "0"));
@@ -162,9 +164,10 @@ public class FallingFlysservice extends WallpaperService {
 				break;
 			case "bgimage":
 				bgPath = prefs.getString(key, "0");
-				// Replaces the background with the BitmapLoader result, which the next frame draws
-				// at 0,0.
-				background = new BitmapLoader().decodeBitmap(bgPath);
+				// Replaces the background with the BitmapLoader result scaled to the canvas, which
+				// the next frame draws at 0,0.
+				background = Bitmap.createScaledBitmap(new BitmapLoader().decodeBitmap(bgPath),
+						canvasWidth, canvasHeight, true);
 				break;
 			case "bgvalue":
 				bgMode = prefs.getInt(key, 0);
@@ -177,9 +180,9 @@ public class FallingFlysservice extends WallpaperService {
 				int width, int height) {
 			surfaceReady = false;
 
-			// Each pass adds three fireflies, one per layer. With 130 this appends 390 entries,
-			// but drawFrame draws only the first 130. The list is not cleared, so each call adds
-			// another batch.
+			// Each pass adds three fireflies, one per layer. With 130 this builds 390 entries,
+			// but drawFrame draws only the first 130. The list is rebuilt for the new size.
+			fireflies.clear();
 			for (int i = 0; i < fireflyCount; i++) {
 
 				// With choice 0 a new random star is picked for each pass and shared by that

@@ -28,6 +28,10 @@ public class LaunchappTest {
     private Launchapp home() {
         Activity top = new AppStart.Screens(HomeScreenActivity.class).top();
         assertNotNull(HomeScreenActivity.interstitialAd);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(top).getNextStartedActivity() != null) {
+            // the first start's permission request
+        }
         return (Launchapp) top;
     }
 

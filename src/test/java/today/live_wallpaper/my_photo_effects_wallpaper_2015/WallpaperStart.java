@@ -98,6 +98,33 @@ public class WallpaperStart {
         return n;
     }
 
+    /** How many pixels differ from the photo colour and are not a blend of it with this colour. */
+    public static int notBlendsOf(Bitmap bitmap, int photo, int color) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (pixel == photo) continue;
+                double t = 0, d = 0;
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    int p = (photo >> shift) & 0xFF, c = (color >> shift) & 0xFF;
+                    if (Math.abs(c - p) > Math.abs(d)) {
+                        d = c - p;
+                        t = (((pixel >> shift) & 0xFF) - p) / d;
+                    }
+                }
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    int p = (photo >> shift) & 0xFF, c = (color >> shift) & 0xFF;
+                    if (Math.abs(p + t * (c - p) - ((pixel >> shift) & 0xFF)) > 8) {
+                        n++;
+                        break;
+                    }
+                }
+            }
+        }
+        return n;
+    }
+
     /** A wallpaper engine running on a surface that draws into {@link Holder#frame}. */
     public static class Running {
         public final WallpaperService service;

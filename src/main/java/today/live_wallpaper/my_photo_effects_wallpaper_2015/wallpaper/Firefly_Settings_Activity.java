@@ -108,12 +108,8 @@ public class Firefly_Settings_Activity extends Activity {
         // every other case the screen closes at once.
         if (!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0 || HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)
         {
-            // Inside that branch, a missing interstitial returns without finishing, so the back
-            // press leaves the screen open.
-            if (HomeScreenActivity.interstitialAd == null)
-                return;
-
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            // Inside that branch, a missing interstitial (a fresh process) closes the screen at once.
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
             } else {
                 exitWithTransition();

@@ -47,4 +47,10 @@ public class PreviewViewsTest {
     public void rainPreviewDraws() {
         assertTrue(drawnPixels(new FallingDropView(context, bitmaps(R.drawable.raindrop_a, R.drawable.staticraindrop_small, R.drawable.staticraindrop_big)), 20) > 0);
     }
+
+    @Test
+    public void fireflyPreviewDraws() {
+        assertTrue(drawnPixels(new PhotoBurstView(context, bitmaps(R.drawable.s1, R.drawable.s2, R.drawable.s3, R.drawable.s4,
+                R.drawable.s5, R.drawable.s6)), 20) > 0);
+    }
 }
