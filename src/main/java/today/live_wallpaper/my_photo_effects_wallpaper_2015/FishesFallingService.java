@@ -348,37 +348,37 @@ public class FishesFallingService extends WallpaperService {
                             leftFrameB = leftFishImage55;
                             break;
                     }
-                    leftFishes.get(i).setFrames(leftFrameA, leftFrameB);
+                    leftFishes.get(i).setBitmaps(leftFrameA, leftFrameB);
                 }
             } else if (leftFishSetting.equals("1")) {
                 leftFrameA = leftFishImage1;
                 leftFrameB = leftFishImage11;
                 for (i = 0; i < 50; i++) {
-                    leftFishes.get(i).setFrames(leftFrameA, leftFrameB);
+                    leftFishes.get(i).setBitmaps(leftFrameA, leftFrameB);
                 }
             } else if (leftFishSetting.equals("2")) {
                 leftFrameA = leftFishImage2;
                 leftFrameB = leftFishImage22;
                 for (i = 0; i < 50; i++) {
-                    leftFishes.get(i).setFrames(leftFrameA, leftFrameB);
+                    leftFishes.get(i).setBitmaps(leftFrameA, leftFrameB);
                 }
             } else if (leftFishSetting.equals("3")) {
                 leftFrameA = leftFishImage3;
                 leftFrameB = leftFishImage33;
                 for (i = 0; i < 50; i++) {
-                    leftFishes.get(i).setFrames(leftFrameA, leftFrameB);
+                    leftFishes.get(i).setBitmaps(leftFrameA, leftFrameB);
                 }
             } else if (leftFishSetting.equals("4")) {
                 leftFrameA = leftFishImage4;
                 leftFrameB = leftFishImage44;
                 for (i = 0; i < 50; i++) {
-                    leftFishes.get(i).setFrames(leftFrameA, leftFrameB);
+                    leftFishes.get(i).setBitmaps(leftFrameA, leftFrameB);
                 }
             } else if (leftFishSetting.equals("5")) {
                 leftFrameA = leftFishImage5;
                 leftFrameB = leftFishImage55;
                 for (i = 0; i < 50; i++) {
-                    leftFishes.get(i).setFrames(leftFrameA, leftFrameB);
+                    leftFishes.get(i).setBitmaps(leftFrameA, leftFrameB);
                 }
             }
         }
@@ -416,37 +416,37 @@ public class FishesFallingService extends WallpaperService {
                             rightFrameB = rightFishImage55;
                             break;
                     }
-                    rightFishes.get(i).setFrames(rightFrameA, rightFrameB);
+                    rightFishes.get(i).setBitmaps(rightFrameA, rightFrameB);
                 }
             } else if (rightFishSetting.equals("1")) {
                 rightFrameA = rightFishImage1;
                 rightFrameB = rightFishImage11;
                 for (i = 0; i < 50; i++) {
-                    rightFishes.get(i).setFrames(rightFrameA, rightFrameB);
+                    rightFishes.get(i).setBitmaps(rightFrameA, rightFrameB);
                 }
             } else if (rightFishSetting.equals("2")) {
                 rightFrameA = rightFishImage2;
                 rightFrameB = rightFishImage22;
                 for (i = 0; i < 50; i++) {
-                    rightFishes.get(i).setFrames(rightFrameA, rightFrameB);
+                    rightFishes.get(i).setBitmaps(rightFrameA, rightFrameB);
                 }
             } else if (rightFishSetting.equals("3")) {
                 rightFrameA = rightFishImage3;
                 rightFrameB = rightFishImage33;
                 for (i = 0; i < 50; i++) {
-                    rightFishes.get(i).setFrames(rightFrameA, rightFrameB);
+                    rightFishes.get(i).setBitmaps(rightFrameA, rightFrameB);
                 }
             } else if (rightFishSetting.equals("4")) {
                 rightFrameA = rightFishImage4;
                 rightFrameB = rightFishImage44;
                 for (i = 0; i < 50; i++) {
-                    rightFishes.get(i).setFrames(rightFrameA, rightFrameB);
+                    rightFishes.get(i).setBitmaps(rightFrameA, rightFrameB);
                 }
             } else if (rightFishSetting.equals("5")) {
                 rightFrameA = rightFishImage5;
                 rightFrameB = rightFishImage55;
                 for (i = 0; i < 50; i++) {
-                    rightFishes.get(i).setFrames(rightFrameA, rightFrameB);
+                    rightFishes.get(i).setBitmaps(rightFrameA, rightFrameB);
                 }
             }
         }
@@ -845,11 +845,12 @@ public class FishesFallingService extends WallpaperService {
             backgroundLoaded = false;
             backgroundImage = preferences.getString("bgimage", "0");
 
-            // Adds 50 fish sprites for each side and 50 bubble sprites
+            // Replaces the lists with 50 fish sprites for each side and 50 bubble sprites, sized
+            // for the current canvas; drawFrame uses at most fishNumber or bubbleNumber of them.
+            leftFishes.clear();
+            rightFishes.clear();
+            bubbles.clear();
             for (int i = 0; i < 50; i++) {
-                // Sprites are appended rather than replacing the lists. After two surface changes
-                // each list holds 100 entries, and drawFrame uses at most fishNumber or
-                // bubbleNumber of them from the front.
                 BubbleSprite leftFish = new BubbleSprite(FishesFallingService.screenHeight, FishesFallingService.screenWidth, fishSize, 3, 1);
                 leftFishes.add(leftFish);
                 BubbleSprite rightFish = new BubbleSprite(FishesFallingService.screenHeight, FishesFallingService.screenWidth, fishSize, 3, 2);

@@ -593,9 +593,9 @@ public class Fishes_Wall_Settings_Activity extends Activity {
         // The value shown follows the slider while it is dragged. The preference is only written
         // when the drag ends.
         fishSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Holds the most recent progress so onStopTrackingTouch can write it. It starts at 0
-            // until the first progress change.
-            int progressChanged = 0;
+            // Holds the most recent progress so onStopTrackingTouch can write it. It starts at the
+            // saved value until the first progress change.
+            int progressChanged = fishsi;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -617,7 +617,7 @@ public class Fishes_Wall_Settings_Activity extends Activity {
         fishCountSeekBar.setProgress(fishnumber);
         fishCountValueText.setText("" + fishnumber);
         fishCountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progressChanged = 0;
+            int progressChanged = fishnumber;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -641,7 +641,7 @@ public class Fishes_Wall_Settings_Activity extends Activity {
         fishTransparencySeekBar.setProgress(fishtransperency);
         fishTransparencyValueText.setText("" + fishtransperency);
         fishTransparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progressChanged = 0;
+            int progressChanged = fishtransperency;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -663,7 +663,7 @@ public class Fishes_Wall_Settings_Activity extends Activity {
         fishSpeedSeekBar.setProgress(fishspeed);
         fishSpeedValueText.setText("" + fishspeed);
         fishSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progressChanged = 0;
+            int progressChanged = fishspeed;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -685,7 +685,7 @@ public class Fishes_Wall_Settings_Activity extends Activity {
         bubbleSizeSeekBar.setProgress(bubblesize);
         bubbleSizeValueText.setText("" + bubblesize);
         bubbleSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progressChanged = 0;
+            int progressChanged = bubblesize;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -707,7 +707,7 @@ public class Fishes_Wall_Settings_Activity extends Activity {
         bubbleCountSeekBar.setProgress(bubblenumber);
         bubbleCountValueText.setText("" + bubblenumber);
         bubbleCountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progressChanged = 0;
+            int progressChanged = bubblenumber;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -730,7 +730,7 @@ public class Fishes_Wall_Settings_Activity extends Activity {
         bubbleTransparencySeekBar.setProgress(bubblerate);
         bubbleTransparencyValueText.setText("" + bubblerate);
         bubbleTransparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progressChanged = 0;
+            int progressChanged = bubblerate;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -829,14 +829,12 @@ public class Fishes_Wall_Settings_Activity extends Activity {
         // immediately.
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0)
                 || (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
-            // without an interstitial the back press is ignored
-            if (HomeScreenActivity.interstitialAd != null) {
-                // If the ad is not loaded yet, the screen finishes without waiting for it.
-                if (HomeScreenActivity.interstitialAd.isLoaded()) {
-                    HomeScreenActivity.interstitialAd.show();
-                } else {
-                    finishActivity();
-                }
+            // Without an interstitial (a fresh process), or before it has loaded, the screen
+            // finishes without waiting for it.
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
+                HomeScreenActivity.interstitialAd.show();
+            } else {
+                finishActivity();
             }
         } else {
             finishActivity();

@@ -53,4 +53,12 @@ public class PreviewViewsTest {
         assertTrue(drawnPixels(new PhotoBurstView(context, bitmaps(R.drawable.s1, R.drawable.s2, R.drawable.s3, R.drawable.s4,
                 R.drawable.s5, R.drawable.s6)), 20) > 0);
     }
+
+    @Test
+    public void fishPreviewDraws() {
+        assertTrue(drawnPixels(new PhotoBlendView(context, bitmaps(R.drawable.fish_left_1, R.drawable.fish_left_2, R.drawable.fish_left_3,
+                R.drawable.fish_left_4, R.drawable.fish_left_5), bitmaps(R.drawable.fish_left_11, R.drawable.fish_left_22,
+                R.drawable.fish_left_33, R.drawable.fish_left_44, R.drawable.fish_left_55),
+                bitmaps(R.drawable.waterbubble_1, R.drawable.waterbubble_2, R.drawable.waterbubble_3)), 20) > 0);
+    }
 }
