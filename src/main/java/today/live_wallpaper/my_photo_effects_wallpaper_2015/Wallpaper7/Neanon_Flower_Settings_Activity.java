@@ -281,7 +281,7 @@ public class Neanon_Flower_Settings_Activity extends Activity{
                 if (numberContainer.getVisibility() == View.INVISIBLE) {
                     if (typeClickLayout.getVisibility() == View.VISIBLE) {
                         typeClickLayout.startAnimation(outAnimation);
-                        typeContainer.setVisibility(View.INVISIBLE);
+                        typeClickLayout.setVisibility(View.INVISIBLE);
                         typeTextLayout.startAnimation(inAnimation);
                         typeTextLayout.setVisibility(View.VISIBLE);
                     }
@@ -395,8 +395,8 @@ public class Neanon_Flower_Settings_Activity extends Activity{
                     // use commit(), which blocks until the write finishes.
                     prefsEditor.putString("flower_type", String.valueOf(order));
                     prefsEditor.apply();
-                    typeContainer.startAnimation(outAnimation);
-                    typeContainer.setVisibility(View.INVISIBLE);
+                    typeClickLayout.startAnimation(outAnimation);
+                    typeClickLayout.setVisibility(View.INVISIBLE);
                     typeTextLayout.startAnimation(inAnimation);
                     typeTextLayout.setVisibility(View.VISIBLE);
 
@@ -443,13 +443,13 @@ public class Neanon_Flower_Settings_Activity extends Activity{
         mediumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setFlowerSpeed("30");
+                setFlowerSpeed("20");
             }
         });
         slowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setFlowerSpeed("60");
+                setFlowerSpeed("50");
             }
         });
     }
@@ -556,12 +556,9 @@ public class Neanon_Flower_Settings_Activity extends Activity{
         // press after it has finished. In every other case the activity closes at once.
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0)
                 || (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
-            // Without an Ad object the back press is ignored
-            if (HomeScreenActivity.interstitialAd == null) {
-                return;
-            }
-            // When this branch returns, closing is left to the listener set above.
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            // Without an Ad object (a fresh process) the activity closes below. When this branch
+            // returns, closing is left to the listener set above.
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
                 return;
             }

@@ -61,4 +61,11 @@ public class PreviewViewsTest {
                 R.drawable.fish_left_33, R.drawable.fish_left_44, R.drawable.fish_left_55),
                 bitmaps(R.drawable.waterbubble_1, R.drawable.waterbubble_2, R.drawable.waterbubble_3)), 20) > 0);
     }
+
+    @Test
+    public void neonPreviewDraws() {
+        assertTrue(drawnPixels(new PhotoTileView(context, bitmaps(R.drawable.fw_1, R.drawable.fw_2, R.drawable.fw_3, R.drawable.fw_4,
+                R.drawable.fw_5, R.drawable.fw_6, R.drawable.fw_7, R.drawable.fw_8, R.drawable.fw_9, R.drawable.fw_10, R.drawable.fw_11,
+                R.drawable.fw_12, R.drawable.fw_13), 360, 640), 20) > 0);
+    }
 }
