@@ -662,6 +662,10 @@ public class PhotoBubbleWallpaperService extends WallpaperService
         @Override
         public boolean onDown(MotionEvent event)
         {
+            // Stored first; this is the point tested here and the one drawFrame moves done sprites
+            // toward.
+            this.touchX = event.getX();
+            this.touchY = event.getY();
             // Only the first bubbleCount sprites are checked, matching what drawFrame draws.
             int bubbleCount = Math.min(this.bubbleCount,
                     this.bubbles.size());
@@ -693,10 +697,6 @@ public class PhotoBubbleWallpaperService extends WallpaperService
                     }
                 }
             }
-
-            // Stored after the loop; this is the point drawFrame moves done sprites toward.
-            this.touchX = event.getX();
-            this.touchY = event.getY();
 
             // Returning true claims the down event so the detector goes on to track the gesture.
             return true;
@@ -768,9 +768,9 @@ public class PhotoBubbleWallpaperService extends WallpaperService
 
                 case "heart_size":
                     heartSize = prefs.getString(key, "0");
-                    // Rescales the 22 existing sprites in place, which requires the list to be
-                    // filled already.
-                    for (int i = 0; i < 22; ++i)
+                    // Rescales the sprites drawFrame gives bitmaps to; an empty list is filled
+                    // below with the new size.
+                    for (int i = 0; i < Math.min(22, this.bubbles.size()); ++i)
                     {
                         this.bubbles.get(i).applyScale(heartSize);
                     }
@@ -1835,9 +1835,8 @@ public class PhotoBubbleWallpaperService extends WallpaperService
                 }
 
                 surfaceHolder.unlockCanvasAndPost(c);
-                // A negative delay makes the message due at once, so frames follow each other as
-                // fast as the handler's thread runs them, with no fixed frame rate.
-                drawHandler.sendEmptyMessageDelayed(UPDATE, -1000);
+                // About 50 frames a second.
+                drawHandler.sendEmptyMessageDelayed(UPDATE, 20);
             } catch (Exception e)
             {
 

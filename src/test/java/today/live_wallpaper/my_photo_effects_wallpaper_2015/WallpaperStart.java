@@ -81,19 +81,21 @@ public class WallpaperStart {
         return color;
     }
 
-    /** The colour at the centre of a drawable, the colour its placeholder is drawn in. */
+    /** The colour a placeholder drawable is drawn in: at its centre, or on its border for a frame. */
     public static int colorOf(int drawable) {
         Bitmap bitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        int center = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return center != 0 ? center : bitmap.getPixel(2, bitmap.getHeight() / 2);
     }
 
-    /** How many pixels of the bitmap have exactly this colour. */
+    /** How many pixels of the bitmap have this colour, give or take what JPEG changes. */
     public static int count(Bitmap bitmap, int color) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int n = 0;
         for (int pixel : pixels) {
-            if (pixel == color) n++;
+            if ((pixel >>> 24) == (color >>> 24) && Math.abs(((pixel >> 16) & 0xFF) - ((color >> 16) & 0xFF)) <= 4
+                    && Math.abs(((pixel >> 8) & 0xFF) - ((color >> 8) & 0xFF)) <= 4 && Math.abs((pixel & 0xFF) - (color & 0xFF)) <= 4) n++;
         }
         return n;
     }

@@ -68,4 +68,11 @@ public class PreviewViewsTest {
                 R.drawable.fw_5, R.drawable.fw_6, R.drawable.fw_7, R.drawable.fw_8, R.drawable.fw_9, R.drawable.fw_10, R.drawable.fw_11,
                 R.drawable.fw_12, R.drawable.fw_13), 360, 640), 20) > 0);
     }
+
+    @Test
+    public void photoBubblesPreviewDraws() {
+        assertTrue(drawnPixels(new PhotoSparkView(context, bitmaps(R.drawable.heart_bubble1, R.drawable.round_bubble1, R.drawable.heart_frame1,
+                R.drawable.heartframe_d1, R.drawable.heartframe_dd1, R.drawable.default_bubble1, R.drawable.default_bubble2,
+                R.drawable.default_bubble3), 640, 360), 20) > 0);
+    }
 }

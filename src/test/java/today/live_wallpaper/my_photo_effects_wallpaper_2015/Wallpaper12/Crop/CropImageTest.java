@@ -29,14 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageTest {
-    static byte[] png(int width, int height) {
+    public static byte[] png(int width, int height) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
         return bytes.toByteArray();
     }
 
     /** Presses save and waits for the crop thread to hand back. */
-    static CropImage save(Intent intent) throws InterruptedException {
+    public static CropImage save(Intent intent) throws InterruptedException {
         CropImage crop = Robolectric.buildActivity(CropImage.class, intent).setup().get();
         crop.findViewById(R.id.save).performClick();
         for (int i = 0; i < 100 && !crop.isFinishing(); i++) {
