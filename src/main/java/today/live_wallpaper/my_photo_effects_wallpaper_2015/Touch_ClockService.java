@@ -173,8 +173,8 @@ public class Touch_ClockService extends WallpaperService {
 
         private void computeMidpoint(PointF point, MotionEvent event)//center point between two fingers
         {
-            float x = (event.getX(0) + event.getX(1)) / 4;
-            float y = (event.getY(0) + event.getY(1)) / 4;
+            float x = (event.getX(0) + event.getX(1)) / 2;
+            float y = (event.getY(0) + event.getY(1)) / 2;
             point.set(x, y);
         }
 

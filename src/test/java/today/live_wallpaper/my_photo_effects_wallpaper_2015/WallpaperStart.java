@@ -81,11 +81,21 @@ public class WallpaperStart {
         return color;
     }
 
-    /** The colour a placeholder drawable is drawn in: at its centre, or on its border for a frame. */
+    /** The colour a placeholder drawable is drawn in: its commonest opaque colour. */
     public static int colorOf(int drawable) {
         Bitmap bitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
-        int center = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        return center != 0 ? center : bitmap.getPixel(2, bitmap.getHeight() / 2);
+        java.util.HashMap<Integer, Integer> counts = new java.util.HashMap<>();
+        int best = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int pixel = bitmap.getPixel(x, y);
+                if ((pixel >>> 24) == 0xFF) {
+                    counts.merge(pixel, 1, Integer::sum);
+                    if (counts.get(pixel) > counts.getOrDefault(best, 0)) best = pixel;
+                }
+            }
+        }
+        return best;
     }
 
     /** How many pixels of the bitmap have this colour, give or take what JPEG changes. */

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.anim.BounceEffectInterpolator;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.interpolator.DampedCosineInterpolator;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.floatingactionbutton.FloatingActionButton;
 
 public class BokehClockSettingsActivity extends Activity {
@@ -138,9 +138,7 @@ public class BokehClockSettingsActivity extends Activity {
                 }
             });
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0) || (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
-            if (HomeScreenActivity.interstitialAd == null)
-                return;
-            else if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
                 return;
             }
@@ -453,7 +451,7 @@ public class BokehClockSettingsActivity extends Activity {
         this.bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
         // Replaces the animation's interpolator with a bounce curve. This is used when a selected
         // icon is updated.
-        this.bounceAnimation.setInterpolator(new BounceEffectInterpolator(0.2d, 20.0d));
+        this.bounceAnimation.setInterpolator(new DampedCosineInterpolator(0.2d, 20.0d));
         int speedIndex = -1;
         // When the preference is missing, it defaults to "20" (Normal), so the initial display
         // matches setCircleNumber for that value.
@@ -777,10 +775,10 @@ public class BokehClockSettingsActivity extends Activity {
             }
         });
         this.clockSelectionText = findViewById(R.id.clockselection_image_selected);
-        // selectedClock is shown 1-based, so 0 is displayed as "1". That is the same result as 0 +
+        // clockPosition is shown 1-based, so 0 is displayed as "1". That is the same result as 0 +
         // 1.
-        if (ClockSelectionState.selectedClock != 0)
-            this.clockSelectionText.setText(new StringBuilder().append("").append(ClockSelectionState.selectedClock + 1).toString());
+        if (ClockPreferences.clockPosition != 0)
+            this.clockSelectionText.setText(new StringBuilder().append("").append(ClockPreferences.clockPosition + 1).toString());
         else
             this.clockSelectionText.setText("1");
         this.clockSelectionText.setOnClickListener(new OnClickListener() {
@@ -796,9 +794,10 @@ public class BokehClockSettingsActivity extends Activity {
      */
     @Override
     protected void onResume() {
+        ClockPreferences.clockPosition = PreferenceManager.getDefaultSharedPreferences(this).getInt("clock_position", 0);
         this.clockSelectionText = findViewById(R.id.clockselection_image_selected);
-        if (ClockSelectionState.selectedClock != 0)
-            this.clockSelectionText.setText(new StringBuilder().append("").append(ClockSelectionState.selectedClock + 1).toString());
+        if (ClockPreferences.clockPosition != 0)
+            this.clockSelectionText.setText(new StringBuilder().append("").append(ClockPreferences.clockPosition + 1).toString());
         else
             this.clockSelectionText.setText("1");
         super.onResume();

@@ -57,7 +57,7 @@ public class ClockSelectionActivity extends Activity {
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View viewLayout = inflater.inflate(R.layout.viewpager_item, container, false);
 		 
-			BokehClockView clockView = (BokehClockView) viewLayout.findViewById(R.id.flag);
+			ClockView clockView = (ClockView) viewLayout.findViewById(R.id.flag);
 			clockView.setDialResource(dialIds[position]);
 			clockView.setHourResource(hourIds[position]);
 			clockView.setMinuteResource(minuteIds[position]);
@@ -97,11 +97,11 @@ public class ClockSelectionActivity extends Activity {
 	}
 	
 	/**
-	 * Returns 0 when the stored id is not in clockIds, so the pager opens on the first page.
+	 * Returns 0 when the chosen position is not in clockIds, so the pager opens on the first page.
 	 */
 	private int findSelectedIndex(){
 		for(int i=0;i<clockIds.length;i++){
-			if(clockIds[i]==ClockPositionImages.selectedClockId)
+			if(i==ClockPreferences.clockPosition)
 				return i;
 		}
 		return 0;
@@ -111,7 +111,8 @@ public class ClockSelectionActivity extends Activity {
 	public void onBackPressed() {
 		
 		// Going back also counts as choosing the clock on the current page.
-		ClockPositionImages.selectedClockId = clockIds[pager.getCurrentItem()];
+		ClockPreferences.clockPosition = pager.getCurrentItem();
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("clock_position", pager.getCurrentItem()).commit();
 		Intent result = new Intent();
 		result.putExtra("imageID", clockIds[pager.getCurrentItem()]);
 
@@ -128,10 +129,10 @@ public class ClockSelectionActivity extends Activity {
 	     
 		this.setContentView(R.layout.clocks);
 		
-		clockIds = ClockPositionImages.clockIds;
-		hourIds = ClockPositionImages.hourIds;
-		minuteIds = ClockPositionImages.minuteIds;
-		secondIds = ClockPositionImages.secondIds;
+		clockIds = ClockPositionImages.dialImages;
+		hourIds = ClockPositionImages.hourHandImages;
+		minuteIds = ClockPositionImages.minuteHandImages;
+		secondIds = ClockPositionImages.secondHandImages;
 		
 		// Ten masks are listed, matched by index with the clock arrays; the number also matches
 		// the count passed to the indicator.

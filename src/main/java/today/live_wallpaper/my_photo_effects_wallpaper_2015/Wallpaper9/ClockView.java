@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Message;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -38,6 +39,7 @@ public class ClockView extends View
 	private int hourResId = R.drawable.hr;
 	private int minuteResId = R.drawable.min;
 	private int secondResId = R.drawable.sec;
+	private int maskResId;
 	public static Matrix savedMatrix = new Matrix();
 	Matrix matrix = new Matrix();
 	int touchMode = 0;
@@ -71,6 +73,12 @@ public class ClockView extends View
 	public ClockView(Context context)
 	{
 		super(context);
+		initView(context);
+	}
+	/** For layouts, such as the clock picker's pages. */
+	public ClockView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
 		initView(context);
 	}
 	public void startTicking() {  
@@ -291,9 +299,8 @@ public class ClockView extends View
 	{
 		float x = event.getX(0) + event.getX(1); 
 		float y = event.getY(0) + event.getY(1);
-		// Dividing the sum by 4 gives half the true midpoint, e.g. pointers at x 100 and 300 give
-		// 100, not 200.
-		point.set(x / 4, y / 4);    
+		// Half the sum, e.g. pointers at x 100 and 300 give 200.
+		point.set(x / 2, y / 2);    
 	}
 	@Override
 	public void setBackgroundResource(int resId)
@@ -386,6 +393,16 @@ public class ClockView extends View
 	public void setOnClickListener(View.OnClickListener l)
 	{
 		super.setOnClickListener(l);
+	}
+	/** The dial's mask; like setBitmaps' second bitmap, it is kept but not drawn. */
+	public void setMaskResource(int resId)
+	{
+		maskResId = resId;
+	}
+	/** Shows the images set above at the current time, kept up to date each second. */
+	public void loadResources()
+	{
+		startTicking();
 	}
 	public void setPref(SharedPreferences p)
 	{

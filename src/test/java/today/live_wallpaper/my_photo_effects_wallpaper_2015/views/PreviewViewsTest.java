@@ -75,4 +75,10 @@ public class PreviewViewsTest {
                 R.drawable.heartframe_d1, R.drawable.heartframe_dd1, R.drawable.default_bubble1, R.drawable.default_bubble2,
                 R.drawable.default_bubble3), 640, 360), 20) > 0);
     }
+
+    @Test
+    public void bokehPreviewDraws() {
+        assertTrue(drawnPixels(new PhotoRainView(context, bitmaps(R.drawable.white, R.drawable.red, R.drawable.pink, R.drawable.yellow,
+                R.drawable.green, R.drawable.violet, R.drawable.orange, R.drawable.blue)), 20) > 0);
+    }
 }

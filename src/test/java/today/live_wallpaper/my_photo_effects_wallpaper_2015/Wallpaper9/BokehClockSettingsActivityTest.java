@@ -1,0 +1,84 @@
+package today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper9;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Touch_ClockService;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.colorOf;
+import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.count;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BokehClockSettingsActivityTest {
+    private static String text(BokehClockSettingsActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void writesEachCircleChoiceAndBackLeaves() {
+        HomeScreenActivity.interstitialAd = null; // opened by the system in a fresh process
+        BokehClockSettingsActivity screen = Robolectric.buildActivity(BokehClockSettingsActivity.class).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
+        screen.findViewById(R.id.fireflytype_image).performClick();
+        ((ViewGroup) screen.findViewById(R.id.firflytype)).getChildAt(3).performClick();
+        assertEquals("3", prefs.getString("circles_selection", null));
+        assertEquals("Current: Pink", text(screen, R.id.firefly_type_text_edit));
+        screen.findViewById(R.id.fireflynumber_image).performClick();
+        screen.findViewById(R.id.ic_few).performClick();
+        screen.findViewById(R.id.fireflyspeed_image).performClick();
+        screen.findViewById(R.id.ic_slow).performClick();
+        assertEquals("50", prefs.getString("circles_falling_speed", null));
+        assertEquals("Circles speed Slow", text(screen, R.id.firefly_speed_text_edit));
+        screen.findViewById(R.id.fireflydirection_image).performClick();
+        screen.findViewById(R.id.ic_right).performClick();
+        assertEquals("2", prefs.getString("circles_moving", null));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theClockPickedIsTheOneTheRowShowsThePickerReopensOnAndTheWallpaperDraws() throws Exception {
+        HomeScreenActivity.interstitialAd = null;
+        ActivityController<BokehClockSettingsActivity> controller = Robolectric.buildActivity(BokehClockSettingsActivity.class).setup();
+        BokehClockSettingsActivity screen = controller.get();
+        screen.findViewById(R.id.clockselection_text_layout).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ClockSelectionActivity.class.getName(), open.getComponent().getClassName());
+
+        ClockSelectionActivity picker = Robolectric.buildActivity(ClockSelectionActivity.class, open).setup().get();
+        ViewPager pager = picker.findViewById(R.id.pager);
+        View third = (View) pager.getAdapter().instantiateItem(pager, 2);
+        third.findViewById(R.id.flag).performClick();
+        assertTrue(picker.isFinishing());
+
+        controller.pause().resume();
+        assertEquals("3", text(screen, R.id.clockselection_image_selected));
+        ClockSelectionActivity again = Robolectric.buildActivity(ClockSelectionActivity.class, open).setup().get();
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
+
+        WallpaperStart.putPhoto(0xFF3366CC);
+        WallpaperStart.Running running = WallpaperStart.Running.start(Touch_ClockService.class);
+        running.run(300);
+        assertTrue(count(running.holder.frame, colorOf(R.drawable.dial3)) > 0);
+        assertEquals(0, count(running.holder.frame, colorOf(R.drawable.dial1)));
+    }
+}
