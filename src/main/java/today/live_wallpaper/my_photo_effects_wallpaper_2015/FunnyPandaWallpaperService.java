@@ -292,7 +292,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 
 				// Existing sprites switch frame sets in place through frameIds rather than being
 				// recreated.
-				for (int i = 0; i < fallingDropCount; i++)
+				for (int i = 0; i < fallingDrops.size(); i++)
 					fallingDrops.get(i).frameIds = dropImages;
 				break;
 			}
@@ -338,9 +338,8 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 
 			case "leaf_type": {
 				leafType = prefs.getString(key, "0");
-				// Indexes up to leafCount, so this assumes the list holds at least that many
-				// leaves.
-				for (int i = 0; i < leafCount; i++) {
+				// Every leaf in the list, none while the leaves are off.
+				for (int i = 0; i < leaves.size(); i++) {
 					leaves.get(i).setBitmap(pickLeafBitmap(leafType));
 				}
 				break;
@@ -660,7 +659,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 			showStaticDrops = prefs.getBoolean("showstaticdrops", true);
 			staticDropSelection = prefs.getString("static_drop_selection", "0");
 
-			showRain = prefs.getBoolean("showrain", true);
+			showRain = prefs.getBoolean("showraindrops", true);
 			leafType = prefs.getString("leaf_type", "0");
 			leafNumber = prefs.getString("leaf_number", "20");
 			showFlowers = prefs.getBoolean("showflowers", true);
@@ -719,7 +718,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 					// Each loop is bounded by min(count, list size), so a list shorter than its
 					// count never causes an index out of range.
 					int limit = Math.min(leafCount, leaves.size());
-					for (int i = 1; i < limit; ++i) {
+					for (int i = 0; i < limit; ++i) {
 						FlyingSprite sprite = leaves.get(i);
 						eHeightFlying = 1;
 						if (!sprite.isDone()) {

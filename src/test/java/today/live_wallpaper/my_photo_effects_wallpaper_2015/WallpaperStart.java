@@ -104,10 +104,14 @@ public class WallpaperStart {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int n = 0;
         for (int pixel : pixels) {
-            if ((pixel >>> 24) == (color >>> 24) && Math.abs(((pixel >> 16) & 0xFF) - ((color >> 16) & 0xFF)) <= 4
-                    && Math.abs(((pixel >> 8) & 0xFF) - ((color >> 8) & 0xFF)) <= 4 && Math.abs((pixel & 0xFF) - (color & 0xFF)) <= 4) n++;
+            if (near(pixel, color)) n++;
         }
         return n;
+    }
+
+    private static boolean near(int pixel, int color) {
+        return (pixel >>> 24) == (color >>> 24) && Math.abs(((pixel >> 16) & 0xFF) - ((color >> 16) & 0xFF)) <= 4
+                && Math.abs(((pixel >> 8) & 0xFF) - ((color >> 8) & 0xFF)) <= 4 && Math.abs((pixel & 0xFF) - (color & 0xFF)) <= 4;
     }
 
     /** How many pixels differ from the photo colour and are not a blend of it with this colour. */
@@ -115,26 +119,38 @@ public class WallpaperStart {
         int n = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                int pixel = bitmap.getPixel(x, y);
-                if (pixel == photo) continue;
-                double t = 0, d = 0;
-                for (int shift = 0; shift <= 16; shift += 8) {
-                    int p = (photo >> shift) & 0xFF, c = (color >> shift) & 0xFF;
-                    if (Math.abs(c - p) > Math.abs(d)) {
-                        d = c - p;
-                        t = (((pixel >> shift) & 0xFF) - p) / d;
-                    }
-                }
-                for (int shift = 0; shift <= 16; shift += 8) {
-                    int p = (photo >> shift) & 0xFF, c = (color >> shift) & 0xFF;
-                    if (Math.abs(p + t * (c - p) - ((pixel >> shift) & 0xFF)) > 8) {
-                        n++;
-                        break;
-                    }
-                }
+                if (!near(bitmap.getPixel(x, y), photo) && Double.isNaN(along(bitmap.getPixel(x, y), photo, color))) n++;
             }
         }
         return n;
+    }
+
+    /** How many pixels are a blend of the photo colour with at least 8% of this colour. */
+    public static int blendsOf(Bitmap bitmap, int photo, int color) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (along(bitmap.getPixel(x, y), photo, color) > 0.08) n++;
+            }
+        }
+        return n;
+    }
+
+    /** How far the pixel lies from the photo colour towards this colour, or NaN if off that line. */
+    private static double along(int pixel, int photo, int color) {
+        double t = 0, d = 0;
+        for (int shift = 0; shift <= 16; shift += 8) {
+            int p = (photo >> shift) & 0xFF, c = (color >> shift) & 0xFF;
+            if (Math.abs(c - p) > Math.abs(d)) {
+                d = c - p;
+                t = (((pixel >> shift) & 0xFF) - p) / d;
+            }
+        }
+        for (int shift = 0; shift <= 16; shift += 8) {
+            int p = (photo >> shift) & 0xFF, c = (color >> shift) & 0xFF;
+            if (Math.abs(p + t * (c - p) - ((pixel >> shift) & 0xFF)) > 8) return Double.NaN;
+        }
+        return t;
     }
 
     /** A wallpaper engine running on a surface that draws into {@link Holder#frame}. */

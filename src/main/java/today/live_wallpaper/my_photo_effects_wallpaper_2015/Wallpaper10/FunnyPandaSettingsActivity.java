@@ -140,12 +140,10 @@ public class FunnyPandaSettingsActivity extends Activity {
                 }
             });
         }
-        // When this condition holds and interstitialAd is null, the method returns without calling
-        // closeActivity, so the activity stays open.
+        // When this condition holds and interstitialAd is null (a fresh process), the activity
+        // closes at once.
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0) || (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
-            if (HomeScreenActivity.interstitialAd == null) {
-                return;
-            } else if (HomeScreenActivity.interstitialAd.isLoaded())
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded())
                 HomeScreenActivity.interstitialAd.show();
             else
                 closeActivity();

@@ -81,4 +81,9 @@ public class PreviewViewsTest {
         assertTrue(drawnPixels(new PhotoRainView(context, bitmaps(R.drawable.white, R.drawable.red, R.drawable.pink, R.drawable.yellow,
                 R.drawable.green, R.drawable.violet, R.drawable.orange, R.drawable.blue)), 20) > 0);
     }
+
+    @Test
+    public void pandaPreviewDraws() {
+        assertTrue(drawnPixels(new PandaView(context, bitmaps(R.drawable.raindrop_a, R.drawable.staticraindrop_small, R.drawable.staticraindrop_big)), 20) > 0);
+    }
 }
