@@ -215,12 +215,12 @@ public class DigitalWallpaperService extends WallpaperService {
 		}
 		
 		/**
-		 * kind is 1 + nextInt(3), so it lies in 1..3 and the result is the entry at index 0, 1 or
-		 * 2. For example, nextInt returning 2 gives kind 3 and index 2. The collection must hold
-		 * at least three bitmaps.
+		 * kind is 1 + nextInt(4), so it lies in 1..4 and the result is the entry at index 0 to 3.
+		 * For example, nextInt returning 2 gives kind 3 and index 2. The collection must hold
+		 * four bitmaps.
 		 */
 		Bitmap pickBitmap(ArrayList<Bitmap> collection){
-			int kind=1+random.nextInt(3);
+			int kind=1+random.nextInt(4);
 			Bitmap kindOfBitmap;
 			switch(kind){
 			case 1:

@@ -446,11 +446,9 @@ public class DigitalSettingsActivity extends Activity {
         // timer has finished after at least one ad. In every other case the screen finishes at
         // once.
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0) || (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
-            if (HomeScreenActivity.interstitialAd == null) {
-                return;
-            }
-            // If no ad is loaded yet, the screen exits without showing one.
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            // If there is no ad object (a fresh process) or no ad loaded yet, the screen exits
+            // without showing one.
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
             } else {
                 finishActivity();

@@ -37,10 +37,9 @@ public class SlidingLeaf {
 		this.bitmap = scaled;
 
 		x = rnd.nextFloat() * screenWidth/3 + screenWidth/3;
-		// startY is used only after the first wrap. Until then y stays at -height, above the top
-		// of the screen.
+		// Each pass, the first included, runs along the row startY.
 		startY = rnd.nextFloat() * screenHeight;
-		y = -this.bitmap.getHeight();
+		y = startY;
 
 		// The wrap limit is built from screenHeight but compared against x in advance().
 		bottomBound = screenHeight + this.bitmap.getHeight();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper11.FallingLeaf;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper11.Flake;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper11.FlakeSprite;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper11.RisingLeaf;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper11.SlidingLeaf;
 
@@ -26,7 +26,7 @@ public class FourLayerView extends View {
 	private ArrayList<FallingLeaf> fallingLeaves = new ArrayList<>();
 	private ArrayList<RisingLeaf> risingLeaves = new ArrayList<>();
 	private ArrayList<SlidingLeaf> slidingLeaves = new ArrayList<>();
-	private ArrayList<Flake> flakes = new ArrayList<>();
+	private ArrayList<FlakeSprite> flakes = new ArrayList<>();
 
 	public FourLayerView(Context context, ArrayList<Bitmap> risingBitmaps, ArrayList<Bitmap> slidingBitmaps, ArrayList<Bitmap> flakeBitmaps, ArrayList<Bitmap> fallingBitmaps) {
 		super(context);
@@ -63,7 +63,7 @@ public class FourLayerView extends View {
 			risingLeaves.add(newSpriteRising);
 			SlidingLeaf newSpriteSliding = new SlidingLeaf(slidingBitmap, canvas.getHeight(), canvas.getWidth());
 			slidingLeaves.add(newSpriteSliding);
-			Flake newSprite = new Flake(flakeBitmap, canvas.getHeight(), canvas.getWidth());
+			FlakeSprite newSprite = new FlakeSprite(flakeBitmap, canvas.getHeight(), canvas.getWidth());
 			flakes.add(newSprite);
 		}
 
@@ -72,27 +72,27 @@ public class FourLayerView extends View {
 		int spritesCount = Math.min(5, fallingLeaves.size());
 		for (int i = 0; i < spritesCount; i++) {
 			FallingLeaf s = fallingLeaves.get(i);
-			s.update();
+			s.advance();
 			s.draw(canvas);
 		}
 		spritesCount = Math.min(5, risingLeaves.size());
 		for (int i = 0; i < spritesCount; i++) {
 			RisingLeaf s = risingLeaves.get(i);
-			s.update();
+			s.advance();
 			s.draw(canvas);
 		}
 
 		spritesCount = Math.min(5, slidingLeaves.size());
 		for (int i = 0; i < spritesCount; i++) {
 			SlidingLeaf s = slidingLeaves.get(i);
-			s.update();
+			s.advance();
 			s.draw(canvas);
 		}
 
 		spritesCount = Math.min(5, flakes.size());
 		for (int i = 0; i < spritesCount; i++) {
-			Flake s = flakes.get(i);
-			s.update();
+			FlakeSprite s = flakes.get(i);
+			s.advance();
 			s.draw(canvas);
 		}
 		// Schedules the next frame immediately, making onDraw a continuous animation loop.

@@ -86,4 +86,10 @@ public class PreviewViewsTest {
     public void pandaPreviewDraws() {
         assertTrue(drawnPixels(new PandaView(context, bitmaps(R.drawable.raindrop_a, R.drawable.staticraindrop_small, R.drawable.staticraindrop_big)), 20) > 0);
     }
+
+    @Test
+    public void digitalPreviewDrawsItsFourLayers() {
+        ArrayList<Bitmap> strips = bitmaps(R.drawable.r1, R.drawable.b1, R.drawable.g1, R.drawable.p1);
+        assertTrue(drawnPixels(new FourLayerView(context, strips, strips, strips, strips), 20) > 0);
+    }
 }

@@ -1,0 +1,40 @@
+package today.live_wallpaper.my_photo_effects_wallpaper_2015;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertTrue;
+import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.colorOf;
+import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.count;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DigitalWallpaperServiceTest {
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void drawsStripsOfAllFourKindsOverThePhotoAndFollowsTheCount() throws Exception {
+        int photo = WallpaperStart.putPhoto(0xFF3366CC);
+        prefs.edit().putString("leaf_number", "8").commit();
+        WallpaperStart.Running running = WallpaperStart.Running.start(DigitalWallpaperService.class);
+        running.run(3000);
+        Bitmap frame = running.holder.frame;
+        int pixels = frame.getWidth() * frame.getHeight();
+        assertTrue(count(frame, photo) > pixels / 2);
+        for (int strip : new int[]{R.drawable.r1, R.drawable.b1, R.drawable.g1, R.drawable.p1}) {
+            assertTrue(count(frame, colorOf(strip)) > 0);
+        }
+        int many = pixels - count(frame, photo);
+        prefs.edit().putString("leaf_number", "3").commit();
+        running.run(1000);
+        int few = pixels - count(frame, photo);
+        assertTrue(few + " against " + many, few < many * 0.7);
+    }
+}
