@@ -15,10 +15,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.core.ParticleManager;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.core.ScreenSize;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.particles.HeartParticle;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.particles.RingParticle;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.b.ParticleManager;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.b.ScreenSize;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.a.HeartParticle;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.a.RingParticle;
 
 public class LoveSymbolsService extends WallpaperService {
     private String bgImagePath;
@@ -125,8 +125,8 @@ public class LoveSymbolsService extends WallpaperService {
                         heartParticle.y = (int) (Math.random() * surfaceHeight);
                         heartParticle.velocityX = 0.0f;
                         heartParticle.velocityY = 0.0f;
-                        heartParticle.speed = maxVelocity + (float) (Math.random() * 2.0f * maxVelocity);
-                        ParticleManager.add(heartParticle);
+                        heartParticle.size = maxVelocity + (float) (Math.random() * 2.0f * maxVelocity);
+                        ParticleManager.queueSprite(heartParticle);
                     }
                 }
 
@@ -139,8 +139,8 @@ public class LoveSymbolsService extends WallpaperService {
                         heartParticle.y = (int) (Math.random() * surfaceHeight);
                         heartParticle.velocityX = 0.0f;
                         heartParticle.velocityY = 0.0f;
-                        heartParticle.speed = maxVelocity + (float) (Math.random() * 2.0f * maxVelocity);
-                        ParticleManager.add(heartParticle);
+                        heartParticle.size = maxVelocity + (float) (Math.random() * 2.0f * maxVelocity);
+                        ParticleManager.queueSprite(heartParticle);
                     }
                     for (int i = (3 * symbolCount) / 5; i < symbolCount; i++) {
                         heartParticle = new HeartParticle(getApplicationContext(),
@@ -149,8 +149,8 @@ public class LoveSymbolsService extends WallpaperService {
                         heartParticle.y = (int) (Math.random() * surfaceHeight);
                         heartParticle.velocityX = 0.0f;
                         heartParticle.velocityY = 0.0f;
-                        heartParticle.speed = maxVelocity + (float) (Math.random() * 2.0f * maxVelocity);
-                        ParticleManager.add(heartParticle);
+                        heartParticle.size = maxVelocity + (float) (Math.random() * 2.0f * maxVelocity);
+                        ParticleManager.queueSprite(heartParticle);
                     }
                 }
             } else {
@@ -161,18 +161,18 @@ public class LoveSymbolsService extends WallpaperService {
                     heartParticle.y = (int) (Math.random() * surfaceHeight);
                     heartParticle.velocityX = 0.0f;
                     heartParticle.velocityY = 0.0f;
-                    heartParticle.speed = maxVelocity + (float) (Math.random() * 2.0f * maxVelocity);
-                    ParticleManager.add(heartParticle);
+                    heartParticle.size = maxVelocity + (float) (Math.random() * 2.0f * maxVelocity);
+                    ParticleManager.queueSprite(heartParticle);
                 }
             }
             RingParticle ringParticle = new RingParticle();
-            ringParticle.size = 10.0f;
+            ringParticle.radius = 10.0f;
             ringParticle.x = surfaceWidth / 2;
             ringParticle.y = surfaceHeight / 2;
-            ringParticle.speed = 5.0f;
+            ringParticle.size = 5.0f;
             ringParticle.velocityX = 0.0f;
             ringParticle.velocityY = 0.0f;
-            ParticleManager.add(ringParticle);
+            ParticleManager.queueBubble(ringParticle);
         }
 
         private void selectSymbolBitmap(String symbol) {
@@ -203,12 +203,12 @@ public class LoveSymbolsService extends WallpaperService {
                 Canvas canvas = holder.lockCanvas();
                 ParticleManager.update();
                 drawBackground(canvas);
-                for (RingParticle ringParticle : ParticleManager.rings) {
-                    if (!ringParticle.removed)
+                for (RingParticle ringParticle : ParticleManager.obstacles) {
+                    if (!ringParticle.inactive)
                         ringParticle.draw(canvas);
                 }
-                for (HeartParticle heartParticle : ParticleManager.symbols) {
-                    if (!heartParticle.removed)
+                for (HeartParticle heartParticle : ParticleManager.sprites) {
+                    if (!heartParticle.inactive)
                         heartParticle.draw(canvas);
                 }
                 holder.unlockCanvasAndPost(canvas);
@@ -469,21 +469,21 @@ public class LoveSymbolsService extends WallpaperService {
             if (action == MotionEvent.ACTION_MOVE) {
                 float motionX = motionEvent.getX();
                 float motionY = motionEvent.getY();
-                ParticleManager.touchX = motionX;
-                ParticleManager.touchY = motionY;
-                ParticleManager.touching = true;
+                ParticleManager.wallX = motionX;
+                ParticleManager.wallY = motionY;
+                ParticleManager.paused = true;
             } else {
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action == MotionEvent.ACTION_UP) {
-                        ParticleManager.touching = false;
+                        ParticleManager.paused = false;
                     }
                 } else {
                     touchStartX = motionEvent.getX();
                     touchStartY = motionEvent.getY();
-                    ParticleManager.touchX = touchStartX;
-                    ParticleManager.touchY = touchStartY;
-                    ParticleManager.touchRadius = 50.0f;
-                    ParticleManager.touching = true;
+                    ParticleManager.wallX = touchStartX;
+                    ParticleManager.wallY = touchStartY;
+                    ParticleManager.wallRadius = 50.0f;
+                    ParticleManager.paused = true;
                 }
             }
             this.gestureDetector.onTouchEvent(motionEvent);

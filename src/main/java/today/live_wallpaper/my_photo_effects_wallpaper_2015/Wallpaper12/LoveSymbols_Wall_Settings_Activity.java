@@ -317,15 +317,10 @@ public class LoveSymbols_Wall_Settings_Activity extends Activity {
         if (!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0
                 || HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0) {
 
-            // When the test holds and there is no ad object, the method returns without finishing
-            // the activity.
-            if (HomeScreenActivity.interstitialAd == null) {
-                return;
-            }
-
-            // When the ad is shown, the method returns here; exitWithAnimation then runs from the
-            // callback instead of from the line below.
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            // With no ad object (a fresh process) the activity finishes below. When the ad is
+            // shown, the method returns here; exitWithAnimation then runs from the callback
+            // instead of from the line below.
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
                 return;
             }

@@ -7,13 +7,13 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.particles.HeartParticle;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.particles.Particle;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.scene.ParticleRegistry;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.scene.Screen;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.a.HeartParticle;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.a.RingParticle;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.b.ParticleManager;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.b.ScreenSize;
 
 /**
- * Draws hearts from ParticleRegistry, whose lists and Screen size are static and therefore shared
+ * Draws hearts from ParticleManager, whose lists and ScreenSize are static and therefore shared
  * by every instance.
  */
 public class HeartView extends View {
@@ -28,8 +28,8 @@ public class HeartView extends View {
 		this.context = context;
 		// Screen dimensions are set before spawnHearts so particles created there see the right
 		// size.
-		Screen.width = i;
-		Screen.height = j;
+		ScreenSize.width = i;
+		ScreenSize.height = j;
 		screenWidth = i;
 		screenHeight = j;
 		heartBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.love_1);
@@ -37,16 +37,16 @@ public class HeartView extends View {
 	}
 
 	private void drawHearts(Canvas canvas) {
-		ParticleRegistry.update();
-		for (Particle av1 : ParticleRegistry.particles) {
-			if (av1.dead) {
+		ParticleManager.update();
+		for (RingParticle av1 : ParticleManager.obstacles) {
+			if (av1.inactive) {
 				continue;
 			}
 			av1.draw(canvas);
 		}
 
-		for (HeartParticle av3 : ParticleRegistry.hearts) {
-			if (av3.dead) {
+		for (HeartParticle av3 : ParticleManager.sprites) {
+			if (av3.inactive) {
 				continue;
 			}
 			av3.draw(canvas);
@@ -59,7 +59,7 @@ public class HeartView extends View {
 	private void spawnHearts() {
 		// Clearing first prevents a second view from stacking its hearts on top of the previous
 		// ones.
-		ParticleRegistry.clear();
+		ParticleManager.reset();
 
 		// The shorter screen side sets the heart scale: 1080 gives 1080 / 200 = 5, and anything
 		// under 400 is clamped to 2.
@@ -82,21 +82,21 @@ public class HeartView extends View {
 			// Size lies between size and three times size, for example 5 to 15 when size is 5.
 			av.size = (float) size + (float) (Math.random() * 2.0d * size);
 
-			ParticleRegistry.add(av);
+			ParticleManager.queueSprite(av);
 		}
 		// One extra plain particle with radius 10 placed at the screen centre.
-		Particle V = new Particle();
+		RingParticle V = new RingParticle();
 		V.radius = 10.0f;
 		V.x = screenWidth / 2;
 		V.y = screenHeight / 2;
 		V.size = 5.0f;
 		V.velocityX = 0.0f;
 		V.velocityY = 0.0f;
-		ParticleRegistry.add(V);
+		ParticleManager.queueBubble(V);
 	}
 
 	public void clearHearts() {
-		for (Particle heart : ParticleRegistry.particles) {
+		for (RingParticle heart : ParticleManager.obstacles) {
 
 		}
 	}

@@ -92,4 +92,9 @@ public class PreviewViewsTest {
         ArrayList<Bitmap> strips = bitmaps(R.drawable.r1, R.drawable.b1, R.drawable.g1, R.drawable.p1);
         assertTrue(drawnPixels(new FourLayerView(context, strips, strips, strips, strips), 20) > 0);
     }
+
+    @Test
+    public void loveSymbolsPreviewDraws() {
+        assertTrue(drawnPixels(new HeartView(context, 360, 640), 20) > 0);
+    }
 }

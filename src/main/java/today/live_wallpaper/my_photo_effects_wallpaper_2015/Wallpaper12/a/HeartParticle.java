@@ -51,7 +51,7 @@ public class HeartParticle extends SpriteBase {
         // A rendered shape becomes a 170 px or 150 px square. The bundled drawable becomes 100 px
         // or 70 px. Neither keeps the aspect ratio.
         if (demo != null) {
-            source = BitmapShapes.renderBitmap(name, demo, paint);
+            source = BitmapShapes.createShape(name, demo, paint);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (screenDiagonal >= 4) {
                     source = Bitmap.createScaledBitmap(source, 170, 170, true);

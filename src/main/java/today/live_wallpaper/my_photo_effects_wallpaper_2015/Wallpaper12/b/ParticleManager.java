@@ -41,6 +41,8 @@ public class ParticleManager {
         pendingSprites.clear();
         pendingStreaks.clear();
         wall.inactive = true;
+        // The next update is a first frame again, which moves nothing.
+        lastFrameTime = 0;
         // The wall is always the first obstacle after a reset. It stays inactive until update sets
         // its state.
         obstacles.add(wall);
@@ -72,9 +74,10 @@ public class ParticleManager {
     public static void update() {
         frameTime = System.currentTimeMillis();
         deltaTime = frameTime - lastFrameTime;
+        long previousFrameTime = lastFrameTime;
         lastFrameTime = frameTime;
 
-        if (lastFrameTime == 0) {
+        if (previousFrameTime == 0) {
             return;
         }
 
