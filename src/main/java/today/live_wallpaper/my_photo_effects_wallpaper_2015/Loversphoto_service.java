@@ -231,6 +231,8 @@ public class Loversphoto_service extends WallpaperService {
                     pendulums.get(i).draw(canvas, bitmapPaint);
                     pendulums.get(i).update();
                 }
+                for (int i = pendulums.size() - 1; i >= 0; i--)
+                    if (pendulums.get(i).isFaded()) pendulums.remove(i);
 
                 // The direction is checked before angle is incremented. At 30 the step is still
                 // +1, so angle reaches 31, and the next frame sees 31 > 30 and reverses. At -30

@@ -84,6 +84,11 @@ public class ColorParticle {
 		}
 	}
 
+	/** Faded out: update no longer moves it and draw no longer shows it. */
+	public boolean isFaded() {
+		return alpha < fadeStep;
+	}
+
 	// Update the position and alpha state of the particle
 	public void update() {
 		

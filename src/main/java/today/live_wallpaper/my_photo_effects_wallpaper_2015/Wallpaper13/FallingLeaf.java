@@ -122,8 +122,7 @@ public class FallingLeaf {
 	}
 	 public void setBitmap(Bitmap bitmap2) {
 		 bitmap=bitmap2;
-		        // Reuses the size chosen by the last resize(), so calling resize() alone does not
-		        // change the drawn bitmap until setBitmap runs.
+		        // Reuses the size chosen by the last resize().
 		        scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int)scaledWidth, (int)scaledHeight, true);
 
 		
@@ -172,9 +171,7 @@ public class FallingLeaf {
 			scaledWidth = bitmap.getWidth()/4;
 			scaledHeight = bitmap.getHeight()/4;
 		}
-		
-		
-		
+		scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
 	}
 
 	public boolean isFinished() {

@@ -312,12 +312,9 @@ public class LovePendulamSettingsActivity extends Activity {
         if ((HomeScreenActivity.timerFinished == false && HomeScreenActivity.adCount == 0) ||
                 (HomeScreenActivity.timerFinished == true && HomeScreenActivity.adCount > 0)) {
 
-            if (HomeScreenActivity.interstitialAd == null) {
-                return;
-            }
-
-            // If the ad is not loaded yet, the screen closes without waiting for it.
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            // Without an ad object (a fresh process), or before the ad has loaded, the screen closes
+            // without waiting for it.
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
             } else {
                 closeActivity();
@@ -358,7 +355,7 @@ public class LovePendulamSettingsActivity extends Activity {
                 break;
             }
             default: {
-                heartCountText.setText("Current: " + speedLabels[1]);
+                heartCountText.setText("Current: " + countLabels[1]);
                 heartCountSelectedView.setImageBitmap(iconBitmaps.get(speedLabels.length + sizeLabels.length + 1));
             }
         }
@@ -1084,7 +1081,7 @@ public class LovePendulamSettingsActivity extends Activity {
                 break;
             }
             default: {
-                heartCountText.setText("Current: " + speedLabels[1]);
+                heartCountText.setText("Current: " + countLabels[1]);
                 heartCountSelectedView.setImageBitmap(iconBitmaps.get(speedLabels.length + sizeLabels.length + 1));
             }
         }
@@ -1152,7 +1149,7 @@ public class LovePendulamSettingsActivity extends Activity {
         // gates the call; the slot that gets filled is decided by pickingSecondPhoto.
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionHelper.PermissionResultListener() {
             @Override
-            public void onPermissionGranted() {
+            public void onStorageGranted() {
                 if (pendingPickTarget == 1) {
                     pickImage();
                 }
@@ -1162,11 +1159,11 @@ public class LovePendulamSettingsActivity extends Activity {
             }
 
             @Override
-            public void onPermissionDenied() {
+            public void onCameraGranted() {
             }
 
             @Override
-            public void onPermissionPermanentlyDenied() {
+            public void onUnhandled() {
             }
         });
     }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.FallingPhoto;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.LoveParticle;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.FallingLeaf;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.ColorParticle;
 
 /**
  * Two framed photos swing in opposite directions from the top centre while photos fall and heart
@@ -24,13 +24,13 @@ import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.LovePart
 public class RotatingPhotoView extends View {
 	private ArrayList<Bitmap> photos;
 	private Paint paint;
-	private ArrayList<FallingPhoto> fallingLeaves = new ArrayList<>();
+	private ArrayList<FallingLeaf> fallingLeaves = new ArrayList<>();
 	private Bitmap firstBitmap;
 	private Bitmap secondBitmap;
 	private Bitmap loveBitmap;
 	private int width;
 	private int height;
-	private ArrayList<LoveParticle> colorParticles;
+	private ArrayList<ColorParticle> colorParticles;
 
 
 	public RotatingPhotoView(Context context, ArrayList<Bitmap> bitmaps, int i, int j) {
@@ -90,27 +90,28 @@ public class RotatingPhotoView extends View {
 			// Index 0 to 2, so the photos list needs at least three bitmaps.
 			int w = random.nextInt(3) + 1;
 			Bitmap image = this.photos.get(w - 1);
-			FallingPhoto newSprite = new FallingPhoto(image, canvas.getHeight(), canvas.getWidth(), "0");
+			FallingLeaf newSprite = new FallingLeaf(image, canvas.getHeight(), canvas.getWidth(), "0");
 			fallingLeaves.add(newSprite);
 		}
 
 		int spritesCount = Math.min(15, fallingLeaves.size());
 		for (int i = 0; i < spritesCount; i++) {
-			FallingPhoto s = fallingLeaves.get(i);
+			FallingLeaf s = fallingLeaves.get(i);
 
-			if (!s.isActive()) {
-				s.reset("0");
+			if (!s.isFinished()) {
+				s.fall("0");
 			}
 			s.draw(canvas);
 		}
-		// Particles are drawn, then updated, and never removed, so this list grows for as long as
-		// the view runs.
+		// Particles are drawn, then updated, and removed once faded.
 		for (int i = 0; i < colorParticles.size(); i++) {
-			LoveParticle p = colorParticles.get(i);
+			ColorParticle p = colorParticles.get(i);
 
 			p.draw(canvas, paint);
 			p.update();
 		}
+		for (int i = colorParticles.size() - 1; i >= 0; i--)
+			if (colorParticles.get(i).isFaded()) colorParticles.remove(i);
 
 		// Reverses the direction at ±30 degrees, moving 0.5 degrees per frame after the first
 		// bounce.
@@ -127,10 +128,10 @@ public class RotatingPhotoView extends View {
 		// between -10 and 10 degrees.
 		if (angle < 10 && angle > -10) {
 			// The emission point lies near the centre: 1080 x 1920 gives about (495, 1010).
-			colorParticles.add(new LoveParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
-			colorParticles.add(new LoveParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
-			colorParticles.add(new LoveParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
-			colorParticles.add(new LoveParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
+			colorParticles.add(new ColorParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
+			colorParticles.add(new ColorParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
+			colorParticles.add(new ColorParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
+			colorParticles.add(new ColorParticle(height, (float) (width / 2.18182), (float) (height / 1.9), this.loveBitmap));
 		}
 
 		angle = angle + angleStep;

@@ -46,7 +46,7 @@ public class LoveSymbols_Wall_Settings_ActivityTest {
     private static final int PHOTO = 0xFF22AA44;
 
     /** Waits for the screen's background work to start the next screen. */
-    static ShadowActivity.IntentForResult nextStarted(Activity activity) throws InterruptedException {
+    public static ShadowActivity.IntentForResult nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
@@ -57,7 +57,7 @@ public class LoveSymbols_Wall_Settings_ActivityTest {
     }
 
     /** Picks a solid photo of PHOTO through the given photo row, the picker and the crop screen. */
-    static void pickPhoto(Activity screen, int photoRow) throws Exception {
+    public static void pickPhoto(Activity screen, int photoRow) throws Exception {
         screen.findViewById(photoRow).performClick();
         ShadowActivity.IntentForResult pick = nextStarted(screen);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");

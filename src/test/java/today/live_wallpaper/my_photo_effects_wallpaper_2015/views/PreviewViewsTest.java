@@ -97,4 +97,14 @@ public class PreviewViewsTest {
     public void loveSymbolsPreviewDraws() {
         assertTrue(drawnPixels(new HeartView(context, 360, 640), 20) > 0);
     }
+
+    @Test
+    public void pendulumPreviewDrawsAndKeepsItsBurstsBounded() throws Exception {
+        RotatingPhotoView view = new RotatingPhotoView(context, bitmaps(R.drawable.love_green, R.drawable.love_violet, R.drawable.love_red,
+                R.drawable.love_blue), 360, 640);
+        assertTrue(drawnPixels(view, 400) > 0);
+        java.lang.reflect.Field field = RotatingPhotoView.class.getDeclaredField("colorParticles");
+        field.setAccessible(true);
+        assertTrue(((java.util.List<?>) field.get(view)).size() < 300);
+    }
 }

@@ -1,0 +1,47 @@
+package today.live_wallpaper.my_photo_effects_wallpaper_2015;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.LovePendulamSettingsActivity;
+
+import static org.junit.Assert.assertTrue;
+import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.colorOf;
+import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.count;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Loversphoto_serviceTest {
+    private static Bitmap solid(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    @Test
+    public void swingsBothPhotosWithHeartsAndKeepsItsBurstsBounded() throws Exception {
+        int photo = WallpaperStart.putPhoto(0xFF3366CC);
+        LovePendulamSettingsActivity.photo1Bitmap = solid(0xFF22AA44);
+        LovePendulamSettingsActivity.photo2Bitmap = solid(0xFFEE8800);
+        WallpaperStart.Running running = WallpaperStart.Running.start(Loversphoto_service.class);
+        running.run(1000);
+        Bitmap frame = running.holder.frame;
+        assertTrue(count(frame, photo) > 0);
+        assertTrue(count(frame, 0xFF22AA44) > 0);
+        assertTrue(count(frame, 0xFFEE8800) > 0);
+        assertTrue(count(frame, colorOf(R.drawable.h2)) > 0);
+
+        Field field = running.engine.getClass().getDeclaredField("pendulums");
+        field.setAccessible(true);
+        List<?> bursts = (List<?>) field.get(running.engine);
+        running.run(20000);
+        assertTrue(bursts.size() + " burst particles", bursts.size() < 300);
+    }
+}
