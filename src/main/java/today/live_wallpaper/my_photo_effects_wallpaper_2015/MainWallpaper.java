@@ -40,13 +40,13 @@ public class MainWallpaper extends j implements SensorEventListener {
     public b_2 a() {
         assetManager=getAssets();
         SharedPreferences prefs = getSharedPreferences("photo_in_water_settings", 0);
-        RippleWallpaper.rippleSize = Integer.parseInt(prefs.getString("ripple_size1", "3"));
-        RippleWallpaper.touchStrength = Integer.parseInt(prefs.getString("ripple_size_random", "3"));
+        RippleWallpaper.rippleSize = Integer.parseInt(prefs.getString("ripple_size1", "2")) + 1;
+        RippleWallpaper.touchStrength = Integer.parseInt(prefs.getString("ripple_size_random", "2")) + 1;
         RippleWallpaper.idleRipples=prefs.getBoolean("rippleshaking", false);
         RippleWallpaper.randomRipples=prefs.getBoolean("randomrippleonoff", true);
         RippleWallpaper.enabled=prefs.getBoolean("checkboxPref", false);
         mainPreferences=getSharedPreferences("main_preference", 0);
-        Bitmap bitmapTmp=Bitmap.createScaledBitmap(BitmapShapes.bitmap, 1024, 512, true);
+        Bitmap bitmapTmp=Bitmap.createScaledBitmap(BitmapShapes.shapedBitmap, 1024, 512, true);
         Matrix matrix=new Matrix();
         matrix.postRotate(-90);
         matrix.preScale(-1, 1);

@@ -67,8 +67,9 @@ public class WallpaperStart {
         System.out.println(service + " drew " + running.holder.frames + " frames; last frame " + out.getAbsolutePath());
     }
 
-    /** Stores a photo the way the editor's save does. */
+    /** Stores a photo the way the editor's save does; the crop screen's copy is BitmapShapes'. */
     public static void putPhoto(Bitmap photo) {
+        BitmapShapes.shapedBitmap = photo;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("bgimage", new BitmapLoader().encodeBitmap(photo)).putInt("bgvalue", 1).commit();
     }

@@ -68,12 +68,9 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
         // been shown yet, or the timer has finished and at least one has been shown. In every
         // other state the screen closes at once.
         if ((HomeScreenActivity.timerFinished == false && HomeScreenActivity.adCount == 0) || (HomeScreenActivity.timerFinished == true && HomeScreenActivity.adCount > 0)) {
-            if (HomeScreenActivity.interstitialAd == null) {
-                return;
-            }
-            // When the interstitial is shown, finishing is left to the callback above. Otherwise
-            // the screen closes here directly.
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            // When the interstitial is shown, finishing is left to the callback above. Otherwise,
+            // and with no interstitial at all (a fresh process), the screen closes here directly.
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
             } else {
                 finishWithTransition();
@@ -186,7 +183,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     // The wallpaper uses sizes 1..5, one more than the stored index. The static
                     // field is set here so a running wallpaper picks up the change without
                     // reloading preferences.
-                    LiveWallpaper.rippleSize = index + 1;
+                    RippleWallpaper.rippleSize = index + 1;
 
                     rippleSizeClickLayout.startAnimation(slideOutAnimation);
 
@@ -212,7 +209,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
 
         // The wallpaper field is synced from the stored value every time this screen opens, not
         // only when the user taps a button.
-        LiveWallpaper.rippleSize = rippleSize + 1;
+        RippleWallpaper.rippleSize = rippleSize + 1;
 
         rippleSizeText.setText("Current: " + sizeLabels[rippleSize]);
 
@@ -303,7 +300,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     prefsEditor.putString("ripple_size_random", String.valueOf(index));
                     prefsEditor.apply();
 
-                    LiveWallpaper.touchStrength = index + 1;
+                    RippleWallpaper.touchStrength = index + 1;
 
                     randomRippleSizeClickLayout.startAnimation(slideOutAnimation);
 
@@ -326,7 +323,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
         // "0".."4" make the label and bitmap lookups throw.
         int randomRippleSize = Integer.parseInt(prefs.getString("ripple_size_random", "2"));
 
-        LiveWallpaper.touchStrength = randomRippleSize + 1;
+        RippleWallpaper.touchStrength = randomRippleSize + 1;
 
         randomRippleSizeText.setText("Current: " + sizeLabels[randomRippleSize]);
 
@@ -398,7 +395,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
 
         boolean isRandomRipplesOn = prefs.getBoolean("randomrippleonoff", true);
 
-        LiveWallpaper.randomRipples = isRandomRipplesOn;
+        RippleWallpaper.randomRipples = isRandomRipplesOn;
 
         // toggleCount encodes the state by parity: odd means on and even means off. Seeding it
         // with 3 or 2 makes the first tap flip the state shown here.
@@ -423,7 +420,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     prefsEditor.putBoolean("randomrippleonoff", true);
                     prefsEditor.apply();
 
-                    LiveWallpaper.randomRipples = true;
+                    RippleWallpaper.randomRipples = true;
 
                     randomRippleOnOffImageSelected.setImageResource(R.drawable.ic_ripple_on);
 
@@ -435,7 +432,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     prefsEditor.putBoolean("randomrippleonoff", false);
                     prefsEditor.apply();
 
-                    LiveWallpaper.randomRipples = false;
+                    RippleWallpaper.randomRipples = false;
 
                     randomRippleOnOffImageSelected.setImageResource(R.drawable.ic_ripple_off);
 
@@ -457,7 +454,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     prefsEditor.putBoolean("randomrippleonoff", true);
                     prefsEditor.apply();
 
-                    LiveWallpaper.randomRipples = true;
+                    RippleWallpaper.randomRipples = true;
 
                     randomRippleOnOffImageSelected.setImageResource(R.drawable.ic_ripple_on);
 
@@ -469,7 +466,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     prefsEditor.putBoolean("randomrippleonoff", false);
                     prefsEditor.apply();
 
-                    LiveWallpaper.randomRipples = false;
+                    RippleWallpaper.randomRipples = false;
 
                     randomRippleOnOffImageSelected.setImageResource(R.drawable.ic_ripple_off);
 
@@ -484,7 +481,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
         boolean isRippleShaking = prefs.getBoolean("rippleshaking", false);
 
         // The default is off, unlike random ripples, which default to on.
-        LiveWallpaper.idleRipples = isRippleShaking;
+        RippleWallpaper.idleRipples = isRippleShaking;
 
         // odd count: the next click turns shaking off, even count: the next click turns it on
         if (isRippleShaking) {
@@ -508,7 +505,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     // through the same editor, so either way the latest value wins.
                     prefsEditor.commit();
 
-                    LiveWallpaper.idleRipples = true;
+                    RippleWallpaper.idleRipples = true;
 
                     rippleShakingImageSelected.setImageResource(R.drawable.ic_ripple_shakingon);
 
@@ -520,7 +517,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     prefsEditor.putBoolean("rippleshaking", false);
                     prefsEditor.commit();
 
-                    LiveWallpaper.idleRipples = false;
+                    RippleWallpaper.idleRipples = false;
 
                     rippleShakingImageSelected.setImageResource(R.drawable.ic_ripple_shakingoff);
 
@@ -542,7 +539,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     prefsEditor.putBoolean("rippleshaking", true);
                     prefsEditor.commit();
 
-                    LiveWallpaper.idleRipples = true;
+                    RippleWallpaper.idleRipples = true;
 
                     rippleShakingImageSelected.setImageResource(R.drawable.ic_ripple_shakingon);
 
@@ -554,7 +551,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
                     prefsEditor.putBoolean("rippleshaking", false);
                     prefsEditor.commit();
 
-                    LiveWallpaper.idleRipples = false;
+                    RippleWallpaper.idleRipples = false;
 
                     rippleShakingImageSelected.setImageResource(R.drawable.ic_ripple_shakingoff);
 

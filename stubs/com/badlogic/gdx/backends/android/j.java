@@ -1,0 +1,142 @@
+// Stand-in for libgdx (an engine and renderer whose API of this age is not served), under the
+// obfuscated names the app calls: AndroidLiveWallpaperService. Its engine creates the listener (a()) with its configuration
+// (b()), renders it once per frame while visible, keeps the input state the listener polls, passes
+// touches to the input processor, and hands on offset changes. GL draws nothing here.
+package com.badlogic.gdx.backends.android;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.e;
+import com.badlogic.gdx.f;
+import com.badlogic.gdx.g;
+
+public abstract class j extends WallpaperService {
+    private static final long FRAME_MILLIS = 33;
+
+    /** createListener */
+    public abstract b_2 a();
+
+    /** createConfig */
+    public abstract a_2 b();
+
+    /** offsetChange */
+    public abstract void a(b_2 listener, float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset,
+                           int yPixelOffset);
+
+    @Override
+    public Engine onCreateEngine() {
+        return new GdxEngine();
+    }
+
+    private class GdxEngine extends Engine implements SensorEventListener {
+        private final Handler handler = new Handler();
+        private final f graphics = new f();
+        private final g input = new g();
+        private b_2 listener;
+        private boolean visible;
+        private long lastFrame;
+        private final Runnable frame = new Runnable() {
+            @Override
+            public void run() {
+                long now = SystemClock.uptimeMillis();
+                graphics.deltaTime = (now - lastFrame) / 1000f;
+                lastFrame = now;
+                makeCurrent();
+                listener.b();
+                if (visible) handler.postDelayed(this, FRAME_MILLIS);
+            }
+        };
+
+        private void makeCurrent() {
+            e.b = graphics;
+            e.d = input;
+        }
+
+        @Override
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
+            graphics.width = width;
+            graphics.height = height;
+            makeCurrent();
+            if (listener == null) {
+                b();
+                listener = a();
+                listener.a();
+            }
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            super.onVisibilityChanged(visible);
+            if (listener == null || this.visible == visible) return;
+            this.visible = visible;
+            SensorManager sensors = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+            makeCurrent();
+            if (visible) {
+                sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+                listener.d();
+                lastFrame = SystemClock.uptimeMillis();
+                handler.post(frame);
+            } else {
+                sensors.unregisterListener(this);
+                handler.removeCallbacks(frame);
+                listener.c();
+            }
+        }
+
+        @Override
+        public void onTouchEvent(MotionEvent event) {
+            makeCurrent();
+            int action = event.getActionMasked();
+            for (int k = 0; k < event.getPointerCount(); k++) {
+                int pointer = event.getPointerId(k);
+                if (pointer >= input.touched.length) continue;
+                input.x[pointer] = (int) event.getX(k);
+                input.y[pointer] = (int) event.getY(k);
+                boolean lifted = (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
+                        || action == MotionEvent.ACTION_POINTER_UP) && k == event.getActionIndex();
+                boolean wasTouched = input.touched[pointer];
+                input.touched[pointer] = !lifted;
+                if (input.processor == null) continue;
+                if (!wasTouched && !lifted) input.processor.a(input.x[pointer], input.y[pointer], pointer, 0);
+                else if (lifted) input.processor.b(input.x[pointer], input.y[pointer], pointer, 0);
+                else input.processor.a(input.x[pointer], input.y[pointer], pointer);
+            }
+        }
+
+        @Override
+        public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset,
+                                     int yPixelOffset) {
+            a(listener, xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+        }
+
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            System.arraycopy(event.values, 0, input.accelerometer, 0, 3);
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+
+        @Override
+        public void onDestroy() {
+            handler.removeCallbacks(frame);
+            if (listener != null) {
+                makeCurrent();
+                listener.e();
+            }
+            super.onDestroy();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for libgdx (an engine and renderer whose API of this age is not served), under the
+// obfuscated names the app calls: VertexAttribute.
+package com.badlogic.gdx.graphics;
+
+public class n {
+    public final int usage, numComponents;
+    public final String alias;
+
+    public n(int usage, int numComponents, String alias) {
+        this.usage = usage;
+        this.numComponents = numComponents;
+        this.alias = alias;
+    }
+}
