@@ -240,7 +240,7 @@ public class PotoCube_Settings_Activity extends Activity {
     // and then finishes the activity.
     // ---------------------------------------------------------------
     private void showAdThenFinish() {
-        // The listener is attached before deciding whether to show the ad, so its callback c() is
+        // The listener is attached before deciding whether to show the ad, so its callback is
         // in place whenever the ad below is shown. That callback counts the ad, restarts the
         // timer, requests a new ad and then finishes this activity.
         if (HomeScreenActivity.interstitialAd != null) {
@@ -262,15 +262,15 @@ public class PotoCube_Settings_Activity extends Activity {
         // yet, or once the timer has finished and at least one ad has been counted.
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0) ||
                 (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
-            if (HomeScreenActivity.interstitialAd == null) return;
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
                 // When the ad is shown, finishing is left to the listener callback, so the
                 // activity stays open until that callback runs.
                 return;
             }
         }
-        // Reached when no ad is due or the ad is not ready, so the screen closes immediately.
+        // Reached when no ad is due, or there is no ad (a fresh process) or it is not ready, so the
+        // screen closes immediately.
         finishWithTransition();
     }
 
@@ -905,8 +905,9 @@ public class PotoCube_Settings_Activity extends Activity {
         }
         this.singlePhotoTextLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // This listener does not set pendingAction, so a later permission grant reuses
-                // whatever value an earlier tap left.
+                // pendingAction records which picker to open if the permission result arrives
+                // later through onRequestPermissionsResult.
+                pendingAction = 1;
                 PermissionHelper.checkStoragePermission(PotoCube_Settings_Activity.this,
                         new PermissionHelper.PermissionGrantedAction() {
                             @Override
@@ -965,7 +966,7 @@ public class PotoCube_Settings_Activity extends Activity {
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults,
                 new PermissionHelper.PermissionResultListener() {
                     @Override
-                    public void onGranted() {
+                    public void onStorageGranted() {
                         if (pendingAction == 1) {
                             pickImage();
                         }
@@ -976,12 +977,12 @@ public class PotoCube_Settings_Activity extends Activity {
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onCameraGranted() {
                         // no-op
                     }
 
                     @Override
-                    public void onBlocked() {
+                    public void onUnhandled() {
                         // no-op
                     }
                 });

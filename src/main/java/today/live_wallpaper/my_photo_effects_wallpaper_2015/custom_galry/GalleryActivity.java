@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +20,7 @@ import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
  * Screen for picking photos from device albums. The photos are picked and returned by
  * GalleryController.
  */
-public class GalleryActivity extends c {
+public class GalleryActivity extends AppCompatActivity {
 	SharedPreferences preferences;
 	public static String sharedPreferencesName = "MySharedString";
 	private GalleryController gallery;

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -58,11 +58,11 @@ public class GalleryController implements View.OnClickListener {
 	public ListView imageListView;
 	private TextView emptyText;
 	private ImageView doneButton;
-	protected d_2 imageLoader;
+	protected ImageLoader imageLoader;
 	public AlbumAdapter albumAdapter;
 	private PhotoGridAdapter multiPhotoAdapter;
 	private SelectedPhotosAdapter selectedAdapter;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private Intent intent;
 
@@ -86,10 +86,11 @@ public class GalleryController implements View.OnClickListener {
 		this.footerLayout = footerLayout;
 		activity = (GalleryActivity) context;
 		multiMode = isfilmstrip;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		imageListView = (ListView) this.contentLayout.findViewById(R.id.listViewImage);
 		emptyText = (TextView) this.contentLayout.findViewById(R.id.textview_no_gallery_image);
-		displayOptions = new c_2.a().a(android.R.drawable.ic_menu_gallery).b(android.R.drawable.ic_menu_gallery).a(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.R.drawable.ic_menu_gallery).showImageForEmptyUri(android.R.drawable.ic_menu_gallery).cacheInMemory(true).build();
 		albums = new ArrayList<GalleryController.Album>();
 		albumList = (HListView) this.headerList.findViewById(R.id.hListView1);
 		albumList.setHeaderDividersEnabled(true);
@@ -391,7 +392,7 @@ public class GalleryController implements View.OnClickListener {
 
 			if (reloadImages) {
 				// The cover is the newest image path found for the album.
-				imageLoader.a("file://" + albums.get(position).folderPath, image, displayOptions, new AlbumLoadListener());
+				imageLoader.displayImage("file://" + albums.get(position).folderPath, image, displayOptions, new AlbumLoadListener());
 			}
 
 			albumText.setText(albums.get(position).albumName);
@@ -399,10 +400,10 @@ public class GalleryController implements View.OnClickListener {
 			return view;
 		}
 
-		class AlbumLoadListener extends com.a.a.b.f.c {
+		class AlbumLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
-				super.a(imageUri, view, loadedImage);
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 		}
 	}
@@ -466,15 +467,15 @@ public class GalleryController implements View.OnClickListener {
 			}
 
 			ImageView image = (ImageView) view.findViewById(R.id.image);
-			imageLoader.a("file://" + photos.get(position), image, displayOptions, new PhotoLoadListener());
+			imageLoader.displayImage("file://" + photos.get(position), image, displayOptions, new PhotoLoadListener());
 			view.setOnClickListener(new PhotoClickListener(position));
 			return view;
 		}
 
-		class PhotoLoadListener extends com.a.a.b.f.c {
+		class PhotoLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
-				super.a(imageUri, view, loadedImage);
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 		}
 
@@ -551,10 +552,10 @@ public class GalleryController implements View.OnClickListener {
 
 			ToggleButton checkBox = (ToggleButton) view.findViewById(R.id.toggleButton1);
 
-			imageLoader.a(e_2.a(context));
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
 			imageLoader
-					.a("file://" + photoPaths.get(position), (ImageView) view.findViewById(R.id.imageView1), displayOptions, new GridPhotoLoadListener());
+					.displayImage("file://" + photoPaths.get(position), (ImageView) view.findViewById(R.id.imageView1), displayOptions, new GridPhotoLoadListener());
 
 			// The tag carries the position so one shared listener knows which cell changed.
 			checkBox.setTag(position);
@@ -566,10 +567,10 @@ public class GalleryController implements View.OnClickListener {
 			return view;
 		}
 
-		class GridPhotoLoadListener extends com.a.a.b.f.c {
+		class GridPhotoLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
-				super.a(imageUri, view, loadedImage);
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 		}
 
