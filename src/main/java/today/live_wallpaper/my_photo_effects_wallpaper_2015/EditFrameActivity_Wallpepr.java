@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.dialog.LoadingDialog;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.renderer.CubeRenderer;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.views.FallingDropView;
-import today.live_wallpaper.my_photo_effects_wallpaper_2015.views.GemView;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.views.FourLayerView;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.views.HeartView;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.views.PandaView;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.views.PhotoBlendView;
@@ -100,7 +100,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
     private PhotoSparkView fishesView;
     private PhotoRainView neonView;
     private PandaView photoBubblesView;
-    private GemView clockView;
+    private FourLayerView clockView;
     private HeartView digitalView;
     private RotatingPhotoView loveView;
     private int[] rainDropIds = new int[]{R.drawable.raindrop_a,
@@ -175,7 +175,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
      * interstitial step.
      */
     private void startGlWallpaper() {
-        final Bitmap roundedBitmap = BitmapShapes.image;
+        final Bitmap roundedBitmap = BitmapShapes.shapedBitmap;
         Intent i = new Intent();
 
         String bitmapToBase64 = bitmapToBase64(roundedBitmap);
@@ -206,7 +206,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
      */
     private void setLiveWallpaper(final Class<?> clss) {
         try {
-            final Bitmap roundedBitmap = BitmapShapes.image;
+            final Bitmap roundedBitmap = BitmapShapes.shapedBitmap;
             String bitmapToBase64 = bitmapToBase64(roundedBitmap);
             SharedPreferences pref = PreferenceManager
                     .getDefaultSharedPreferences(this);
@@ -222,8 +222,15 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
             });
 
         } catch (Exception e) {
-            Toast.makeText(this, "Error setting Wallpaper", Toast.LENGTH_SHORT)
-                    .show();
+            // Called from ApplyLayoutTask's background thread, so the message goes through the UI
+            // thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(EditFrameActivity_Wallpepr.this, "Error setting Wallpaper", Toast.LENGTH_SHORT)
+                            .show();
+                }
+            });
         }
     }
 
@@ -362,10 +369,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
         }
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0)
                 || (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
-            if (HomeScreenActivity.interstitialAd == null) {
-                return;
-            }
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
                 return;
             }
@@ -471,7 +475,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
                 // the cube renderer as its image. Each visit to layout 4 creates a new
                 // GLSurfaceView, and hideLayout removes the previous one.
                 final Bitmap scaledBitmap = Bitmap.createScaledBitmap(
-                        BitmapShapes.image, 512, 1024, true);
+                        BitmapShapes.shapedBitmap, 512, 1024, true);
                 glSurfaceView = new GLSurfaceView(this);
                 glSurfaceView
                         .setRenderer(new CubeRenderer(this, scaledBitmap));
@@ -749,7 +753,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
         layoutParams.setMargins(0, 0, 0, 0);
         frameImage.setLayoutParams(layoutParams);
         frameImage.invalidate();
-        frameImage.setImageBitmap(BitmapShapes.image);
+        frameImage.setImageBitmap(BitmapShapes.shapedBitmap);
         frameImage.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1178,7 +1182,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
                     loveBitmaps, screenWidth, screenHeight);
             digitalView = new HeartView(getApplicationContext(), screenWidth,
                     screenHeight);
-            clockView = new GemView(
+            clockView = new FourLayerView(
                     getApplicationContext(), gemBitmaps, rotatedBitmaps90,
                     rotatedBitmapsMinus90, rotatedBitmaps180);
             photoBubblesView = new PandaView(

@@ -98,15 +98,9 @@ public class Preview_and_Set extends Activity {
         if ((!HomeScreenActivity.timerFinished && HomeScreenActivity.adCount == 0)
                 || (HomeScreenActivity.timerFinished && HomeScreenActivity.adCount > 0)) {
 
-            // With no ad object this returns without opening the editor, so the button does
-            // nothing in that case.
-            if (HomeScreenActivity.interstitialAd == null) {
-                return;
-            }
-
-            // If the ad is not ready yet, control falls through and the editor opens without an
-            // ad.
-            if (HomeScreenActivity.interstitialAd.isLoaded()) {
+            // With no ad object, or if the ad is not ready yet, control falls through and the
+            // editor opens without an ad.
+            if (HomeScreenActivity.interstitialAd != null && HomeScreenActivity.interstitialAd.isLoaded()) {
                 HomeScreenActivity.interstitialAd.show();
                 return;
             }

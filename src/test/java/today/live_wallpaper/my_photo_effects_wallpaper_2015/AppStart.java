@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start: plays the system's part for the app's screens from its launcher on, and
  * writes a screenshot of the screen that shows to target/screenshots/app.png. -Dback=N presses
  * Back N times first. -Dscreen=CLASS (under the app's package) starts that screen instead, the way
- * the system opens a wallpaper's settings.
+ * the system opens a wallpaper's settings. -Dtaps=id,id,... taps the views of those ids in turn;
+ * -Dpick=FILE answers the system's image picker with that file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,12 @@ public class AppStart {
         String screen = System.getProperty("screen");
         Screens screens = new Screens(screen == null ? HomeScreenActivity.class
                 : Class.forName(getClass().getPackage().getName() + "." + screen).asSubclass(Activity.class));
+        for (String id : System.getProperty("taps", "").split(",")) {
+            if (id.isEmpty() || screens.top() == null) continue;
+            System.out.println("Tapping " + id + " on " + screens.top().getClass().getSimpleName());
+            screens.top().findViewById(screens.top().getResources().getIdentifier(id, "id", screens.top().getPackageName())).performClick();
+            screens.settle();
+        }
         for (int i = Integer.getInteger("back", 0); i > 0 && screens.top() != null; i--) {
             screens.top().onBackPressed();
             screens.settle();
@@ -61,11 +68,20 @@ public class AppStart {
             return stack.isEmpty() ? null : stack.get(stack.size() - 1);
         }
 
-        /** Runs until no screen starts or finishes another. */
+        /** Runs, drawing the screen as the system does, until no screen starts or finishes another. */
         public void settle() {
             boolean changed = true;
             while (changed && !stack.isEmpty()) {
-                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < 20; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                    View root = top().getWindow().getDecorView();
+                    if (root.getWidth() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
                 changed = false;
                 Activity top = top();
                 ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
@@ -75,17 +91,28 @@ public class AppStart {
                     if (started != null && started.requestCode >= 0 && !stack.isEmpty()) {
                         shadowOf(top()).receiveResult(started.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                     }
+                    // A screen that starts the next one as it finishes hands its place on.
+                    if (next != null && next.intent.getComponent() != null) push(next);
+                    changed = true;
+                } else if (next != null && System.getProperty("pick") != null && java.util.Arrays.asList(android.content.Intent.ACTION_OPEN_DOCUMENT,
+                        android.content.Intent.ACTION_GET_CONTENT, android.content.Intent.ACTION_PICK).contains(next.intent.getAction())) {
+                    android.net.Uri picked = android.net.Uri.fromFile(new File(System.getProperty("pick")));
+                    shadowOf(top).receiveResult(next.intent, Activity.RESULT_OK, new android.content.Intent().setData(picked));
                     changed = true;
                 } else if (next != null && next.intent.getComponent() != null) {
-                    try {
-                        Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
-                        stack.add(Robolectric.buildActivity(type, next.intent).setup().get());
-                        startedBy.add(next);
-                    } catch (ClassNotFoundException e) {
-                        throw new AssertionError(e);
-                    }
+                    push(next);
                     changed = true;
                 }
+            }
+        }
+
+        private void push(ShadowActivity.IntentForResult next) {
+            try {
+                Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.add(Robolectric.buildActivity(type, next.intent).setup().get());
+                startedBy.add(next);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
             }
         }
     }

@@ -1,5 +1,6 @@
 package today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.Crop;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -14,13 +15,14 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.BitmapShapes;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Preview_and_Set;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 
 /**
  * Crop screen. Shows the image given as the intent's data Uri or as the file in extra "image-path",
  * and on save cuts its centre to the aspect aspectX:aspectY (scaled to outputX by outputY when
  * those are given). The crop goes into BitmapShapes.shapedBitmap; in the "image-path" form it is
- * also written back to that file and RESULT_OK returned.
+ * also written back to that file and RESULT_OK returned, otherwise its preview opens.
  */
 public class CropImage extends LifecycleActivity {
     public static final String IMAGE_PATH = "image-path";
@@ -133,6 +135,10 @@ public class CropImage extends LifecycleActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // A photo picked on the home screen goes on to its preview.
+                if (imagePath == null && resultCode == RESULT_OK) {
+                    startActivity(new Intent(CropImage.this, Preview_and_Set.class));
+                }
                 setResult(resultCode);
                 finish();
             }
