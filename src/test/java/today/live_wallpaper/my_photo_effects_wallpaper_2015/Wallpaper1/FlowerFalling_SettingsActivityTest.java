@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 
@@ -19,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowerFalling_SettingsActivityTest {
-    private static String text(FlowerFalling_SettingsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void writesEachChoiceShowsItAndBackLeaves() {
         HomeScreenActivity.interstitialAd = null; // opened by the system in a fresh process
@@ -34,12 +30,12 @@ public class FlowerFalling_SettingsActivityTest {
         ((ViewGroup) screen.findViewById(R.id.whitchtype)).getChildAt(7).performClick();
         assertEquals(7, prefs.getInt("whitchtype", 0));
         assertEquals("0", prefs.getString("typepfrefname", null));
-        assertEquals("Current: Snowflakes", text(screen, R.id.whitch_type_text_edit));
+        assertEquals("Current: Snowflakes", AppStart.text(screen, R.id.whitch_type_text_edit));
 
         screen.findViewById(R.id.fireflytype_image).performClick();
         ((ViewGroup) screen.findViewById(R.id.leaftype)).getChildAt(2).performClick();
         assertEquals("2", prefs.getString("typepfrefname", null));
-        assertEquals("Current: Snowflakes 2", text(screen, R.id.firefly_type_text_edit));
+        assertEquals("Current: Snowflakes 2", AppStart.text(screen, R.id.firefly_type_text_edit));
 
         screen.findViewById(R.id.fireflynumber_image).performClick();
         screen.findViewById(R.id.ic_few).performClick();
@@ -52,9 +48,9 @@ public class FlowerFalling_SettingsActivityTest {
         assertTrue(screen.isFinishing());
 
         FlowerFalling_SettingsActivity again = Robolectric.buildActivity(FlowerFalling_SettingsActivity.class).setup().get();
-        assertEquals("Current: Snowflakes", text(again, R.id.whitch_type_text_edit));
-        assertEquals("Particle Type Snowflakes 2", text(again, R.id.firefly_type_text_edit));
-        assertEquals("Current: Few", text(again, R.id.firefly_number_text_edit));
-        assertEquals("Current: Slow", text(again, R.id.firefly_speed_text_edit));
+        assertEquals("Current: Snowflakes", AppStart.text(again, R.id.whitch_type_text_edit));
+        assertEquals("Particle Type Snowflakes 2", AppStart.text(again, R.id.firefly_type_text_edit));
+        assertEquals("Current: Few", AppStart.text(again, R.id.firefly_number_text_edit));
+        assertEquals("Current: Slow", AppStart.text(again, R.id.firefly_speed_text_edit));
     }
 }

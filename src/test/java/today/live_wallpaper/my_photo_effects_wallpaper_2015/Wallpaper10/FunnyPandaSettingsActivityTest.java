@@ -3,13 +3,13 @@ package today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper10;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 
@@ -19,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunnyPandaSettingsActivityTest {
-    private static String text(FunnyPandaSettingsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void writesEachChoiceShowsItAndBackLeaves() {
         HomeScreenActivity.interstitialAd = null; // opened by the system in a fresh process
@@ -50,7 +46,7 @@ public class FunnyPandaSettingsActivityTest {
         assertTrue(screen.isFinishing());
 
         FunnyPandaSettingsActivity again = Robolectric.buildActivity(FunnyPandaSettingsActivity.class).setup().get();
-        assertEquals("Leaf Number Few", text(again, R.id.firefly_number_text_edit));
-        assertEquals("Current Off", text(again, R.id.onoffleaf_text_edit));
+        assertEquals("Leaf Number Few", AppStart.text(again, R.id.firefly_number_text_edit));
+        assertEquals("Current Off", AppStart.text(again, R.id.onoffleaf_text_edit));
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.LoveSymbols_Wall_Settings_ActivityTest;
@@ -24,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LovePendulamSettingsActivityTest {
-    private static String text(LovePendulamSettingsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void picksBothPhotosWritesEachChoiceAndBackLeaves() throws Exception {
         HomeScreenActivity.interstitialAd = null; // opened by the system in a fresh process
@@ -60,6 +56,6 @@ public class LovePendulamSettingsActivityTest {
 
         prefs.edit().putString("heart_count", "7").commit();
         LovePendulamSettingsActivity again = Robolectric.buildActivity(LovePendulamSettingsActivity.class).setup().get();
-        assertEquals("Current: Normal", text(again, R.id.fallilngheartnumber_text_edit));
+        assertEquals("Current: Normal", AppStart.text(again, R.id.fallilngheartnumber_text_edit));
     }
 }

@@ -2,13 +2,13 @@ package today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper2;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 
@@ -18,10 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RainFall_Settings_ActivityTest {
-    private static String text(RainFall_Settings_Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void writesEachChoiceShowsItAndBackLeaves() {
         HomeScreenActivity.interstitialAd = null; // opened by the system in a fresh process
@@ -31,7 +27,7 @@ public class RainFall_Settings_ActivityTest {
         screen.findViewById(R.id.fallingtype_image).performClick();
         screen.findViewById(R.id.ic_drop2).performClick();
         assertEquals("1", prefs.getString("drop_selection", null));
-        assertEquals("Current Drop 2", text(screen, R.id.falling_type_text_edit));
+        assertEquals("Current Drop 2", AppStart.text(screen, R.id.falling_type_text_edit));
         screen.findViewById(R.id.fallingnumber_image).performClick();
         screen.findViewById(R.id.ic_few).performClick();
         assertEquals("15", prefs.getString("fallingdrop_number", null));
@@ -52,10 +48,10 @@ public class RainFall_Settings_ActivityTest {
         assertTrue(screen.isFinishing());
 
         RainFall_Settings_Activity again = Robolectric.buildActivity(RainFall_Settings_Activity.class).setup().get();
-        assertEquals("Current Drop 2", text(again, R.id.falling_type_text_edit));
-        assertEquals("Current Count Few", text(again, R.id.falling_number_text_edit));
-        assertEquals("Current Small", text(again, R.id.static_type_text_edit));
-        assertEquals("Current Count Many", text(again, R.id.static_number_text_edit));
+        assertEquals("Current Drop 2", AppStart.text(again, R.id.falling_type_text_edit));
+        assertEquals("Current Count Few", AppStart.text(again, R.id.falling_number_text_edit));
+        assertEquals("Current Small", AppStart.text(again, R.id.static_type_text_edit));
+        assertEquals("Current Count Many", AppStart.text(again, R.id.static_number_text_edit));
         again.findViewById(R.id.rain_image).performClick();
         assertTrue(prefs.getBoolean("showraindrops", false));
     }

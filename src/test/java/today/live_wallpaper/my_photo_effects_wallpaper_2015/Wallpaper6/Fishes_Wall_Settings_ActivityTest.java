@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 
@@ -21,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Fishes_Wall_Settings_ActivityTest {
-    private static String text(Fishes_Wall_Settings_Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Drags a slider to a value and lets go, as a finger does. */
     private static void slide(Fishes_Wall_Settings_Activity screen, int id, int value) {
         SeekBar bar = screen.findViewById(id);
@@ -73,9 +69,9 @@ public class Fishes_Wall_Settings_ActivityTest {
         assertTrue(screen.isFinishing());
 
         Fishes_Wall_Settings_Activity again = Robolectric.buildActivity(Fishes_Wall_Settings_Activity.class).setup().get();
-        assertEquals("Current: Fish 3", text(again, R.id.leftfishes_text_edit));
-        assertEquals("Current Off", text(again, R.id.fishestouchonoff_text_edit));
-        assertEquals("12", text(again, R.id.fishecount_image_selected));
+        assertEquals("Current: Fish 3", AppStart.text(again, R.id.leftfishes_text_edit));
+        assertEquals("Current Off", AppStart.text(again, R.id.fishestouchonoff_text_edit));
+        assertEquals("12", AppStart.text(again, R.id.fishecount_image_selected));
         slide(again, R.id.fishecountseekbar, -1); // touched and let go without moving
         assertEquals(12, prefs.getInt("fishnumber", 0));
     }

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Touch_ClockService;
@@ -29,10 +29,6 @@ import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStar
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BokehClockSettingsActivityTest {
-    private static String text(BokehClockSettingsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void writesEachCircleChoiceAndBackLeaves() {
         HomeScreenActivity.interstitialAd = null; // opened by the system in a fresh process
@@ -41,13 +37,13 @@ public class BokehClockSettingsActivityTest {
         screen.findViewById(R.id.fireflytype_image).performClick();
         ((ViewGroup) screen.findViewById(R.id.firflytype)).getChildAt(3).performClick();
         assertEquals("3", prefs.getString("circles_selection", null));
-        assertEquals("Current: Pink", text(screen, R.id.firefly_type_text_edit));
+        assertEquals("Current: Pink", AppStart.text(screen, R.id.firefly_type_text_edit));
         screen.findViewById(R.id.fireflynumber_image).performClick();
         screen.findViewById(R.id.ic_few).performClick();
         screen.findViewById(R.id.fireflyspeed_image).performClick();
         screen.findViewById(R.id.ic_slow).performClick();
         assertEquals("50", prefs.getString("circles_falling_speed", null));
-        assertEquals("Circles speed Slow", text(screen, R.id.firefly_speed_text_edit));
+        assertEquals("Circles speed Slow", AppStart.text(screen, R.id.firefly_speed_text_edit));
         screen.findViewById(R.id.fireflydirection_image).performClick();
         screen.findViewById(R.id.ic_right).performClick();
         assertEquals("2", prefs.getString("circles_moving", null));
@@ -71,7 +67,7 @@ public class BokehClockSettingsActivityTest {
         assertTrue(picker.isFinishing());
 
         controller.pause().resume();
-        assertEquals("3", text(screen, R.id.clockselection_image_selected));
+        assertEquals("3", AppStart.text(screen, R.id.clockselection_image_selected));
         ClockSelectionActivity again = Robolectric.buildActivity(ClockSelectionActivity.class, open).setup().get();
         assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
 

@@ -2,13 +2,13 @@ package today.live_wallpaper.my_photo_effects_wallpaper_2015.wallpaper;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 
@@ -17,10 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class Firefly_Settings_ActivityTest {
-    private static String text(Firefly_Settings_Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void writesEachChoiceShowsItAndBackLeaves() {
         HomeScreenActivity.interstitialAd = null; // opened by the system in a fresh process
@@ -39,8 +35,8 @@ public class Firefly_Settings_ActivityTest {
         assertTrue(screen.isFinishing());
 
         Firefly_Settings_Activity again = Robolectric.buildActivity(Firefly_Settings_Activity.class).setup().get();
-        assertEquals("firefly Type Blue", text(again, R.id.firefly_type_text_edit));
-        assertEquals("firefly Number Few", text(again, R.id.firefly_number_text_edit));
-        assertEquals("firefly speed Fast", text(again, R.id.firefly_speed_text_edit));
+        assertEquals("firefly Type Blue", AppStart.text(again, R.id.firefly_type_text_edit));
+        assertEquals("firefly Number Few", AppStart.text(again, R.id.firefly_number_text_edit));
+        assertEquals("firefly speed Fast", AppStart.text(again, R.id.firefly_speed_text_edit));
     }
 }
