@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.Crop.CropImage;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.Crop.CropUtils;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.LoveSymbols_Wall_Settings_Activity;
 
 /**
  * Settings of the photo-bubbles wallpaper: its choices come from res/xml/bubbles_settings; the
@@ -57,10 +58,7 @@ public class Bubbles_Setting_Activity extends PreferenceActivity {
             try {
                 in = getContentResolver().openInputStream(data.getData());
                 out = new FileOutputStream(tempPhotoFile);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
+                LoveSymbols_Wall_Settings_Activity.copyStream(in, out);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
