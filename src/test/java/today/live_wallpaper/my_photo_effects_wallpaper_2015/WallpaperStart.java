@@ -1,6 +1,12 @@
 package today.live_wallpaper.my_photo_effects_wallpaper_2015;
 
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,12 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's wallpaper start: plays the system's part for one wallpaper service, named by
  * -Dservice (a class of the app's root package), on a 360x640 surface drawn into a Bitmap. It
  * first stores the preferences of -Dprefs ("key=text;key:int=1;key:bool=true") and, with
- * -Dphoto=FILE, that image as the editor's photo ("bgimage" Base64, "bgvalue" 1). It runs
- * -Dseconds of frames (3), sends a touch at -Dtouch=X,Y and runs one more second if asked, and
- * writes the last frame to target/screenshots/wallpaper.png.
+ * -Dphoto=FILE, that image as the editor's photo ("bgimage" Base64, "bgvalue" 1). With -Dtaps
+ * or -Dpick it then opens the wallpaper's own settings screen in the same process, taps through
+ * it and answers its picker as {@link AppStart} does, and presses Back. It runs -Dseconds of
+ * frames (3), sends a touch at -Dtouch=X,Y and runs one more second if asked, and writes the last
+ * frame to target/screenshots/wallpaper.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class WallpaperStart {
     @Test
     public void start() throws Exception {
@@ -55,7 +65,13 @@ public class WallpaperStart {
             }
         }
         editor.commit();
-        Running running = Running.start(Class.forName(getClass().getPackage().getName() + "." + service).asSubclass(WallpaperService.class));
+        Class<? extends WallpaperService> type = Class.forName(getClass().getPackage().getName() + "." + service).asSubclass(WallpaperService.class);
+        if (System.getProperty("taps") != null || System.getProperty("pick") != null) {
+            AppStart.Screens settings = new AppStart.Screens(settingsOf(type));
+            settings.tap(System.getProperty("taps", ""));
+            if (settings.top() != null) settings.back();
+        }
+        Running running = Running.start(type);
         running.run(1000L * Integer.getInteger("seconds", 3));
         if (System.getProperty("touch") != null) {
             String[] xy = System.getProperty("touch").split(",");
@@ -65,6 +81,14 @@ public class WallpaperStart {
         File out = new File("target/screenshots/wallpaper.png");
         running.save(out);
         System.out.println(service + " drew " + running.holder.frames + " frames; last frame " + out.getAbsolutePath());
+    }
+
+    /** The settings screen that the wallpaper's res/xml names, read as the system reads it. */
+    static Class<? extends Activity> settingsOf(Class<? extends WallpaperService> type) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = app.getPackageManager().getServiceInfo(new ComponentName(app, type), PackageManager.GET_META_DATA);
+        return Class.forName(new WallpaperInfo(app, info).getSettingsActivity()).asSubclass(Activity.class);
     }
 
     /** Stores a photo the way the editor's save does; the crop screen's copy is BitmapShapes'. */

@@ -64,6 +64,7 @@ public class ClockSelectionActivity extends Activity {
 			clockView.setSecondResource(secondIds[position]);
 			clockView.setMaskResource(maskIds[position]);
 			clockView.loadResources();
+			clockView.setPref(PreferenceManager.getDefaultSharedPreferences(context));
 			clockView.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {

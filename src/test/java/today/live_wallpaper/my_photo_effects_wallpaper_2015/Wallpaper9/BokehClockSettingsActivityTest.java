@@ -1,17 +1,14 @@
 package today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper9;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
@@ -22,7 +19,6 @@ import today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.colorOf;
 import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.count;
 
@@ -54,22 +50,11 @@ public class BokehClockSettingsActivityTest {
     @Test
     public void theClockPickedIsTheOneTheRowShowsThePickerReopensOnAndTheWallpaperDraws() throws Exception {
         HomeScreenActivity.interstitialAd = null;
-        ActivityController<BokehClockSettingsActivity> controller = Robolectric.buildActivity(BokehClockSettingsActivity.class).setup();
-        BokehClockSettingsActivity screen = controller.get();
-        screen.findViewById(R.id.clockselection_text_layout).performClick();
-        Intent open = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ClockSelectionActivity.class.getName(), open.getComponent().getClassName());
-
-        ClockSelectionActivity picker = Robolectric.buildActivity(ClockSelectionActivity.class, open).setup().get();
-        ViewPager pager = picker.findViewById(R.id.pager);
-        View third = (View) pager.getAdapter().instantiateItem(pager, 2);
-        third.findViewById(R.id.flag).performClick();
-        assertTrue(picker.isFinishing());
-
-        controller.pause().resume();
-        assertEquals("3", AppStart.text(screen, R.id.clockselection_image_selected));
-        ClockSelectionActivity again = Robolectric.buildActivity(ClockSelectionActivity.class, open).setup().get();
-        assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
+        AppStart.Screens screens = new AppStart.Screens(BokehClockSettingsActivity.class);
+        screens.tap("clockselection_text_layout,swipe:pager,swipe:pager,flag");
+        assertEquals("3", AppStart.text(screens.top(), R.id.clockselection_image_selected));
+        screens.tap("clockselection_text_layout");
+        assertEquals(2, ((ViewPager) screens.top().findViewById(R.id.pager)).getCurrentItem());
 
         WallpaperStart.putPhoto(0xFF3366CC);
         WallpaperStart.Running running = WallpaperStart.Running.start(Touch_ClockService.class);

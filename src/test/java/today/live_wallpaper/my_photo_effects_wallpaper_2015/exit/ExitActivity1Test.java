@@ -27,8 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExitActivity1Test {
     private static AppStart.Screens backFromHome() {
         AppStart.Screens screens = new AppStart.Screens(HomeScreenActivity.class);
-        screens.top().onBackPressed();
-        screens.settle();
+        screens.back();
         assertTrue(screens.top() instanceof ExitActivity1);
         return screens;
     }
@@ -39,8 +38,7 @@ public class ExitActivity1Test {
         screens.top().findViewById(R.id.back_exit).performClick();
         screens.settle();
         assertTrue(screens.top() instanceof Launchapp);
-        screens.top().onBackPressed();
-        screens.settle();
+        screens.back();
         screens.top().findViewById(R.id.close_exit).performClick();
         screens.settle();
         assertNull(screens.top());
