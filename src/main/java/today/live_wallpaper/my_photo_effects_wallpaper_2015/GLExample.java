@@ -1,6 +1,7 @@
 package today.live_wallpaper.my_photo_effects_wallpaper_2015;
 
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.PhotoCube3D.CubeWallpaperRenderer;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.PhotoCube3D.GLWallpaperService;
@@ -19,6 +20,12 @@ public class GLExample extends GLWallpaperService {
 
         CubeEngine() {
             setRenderer(renderer);
+        }
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
         }
 
         @Override

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import com.android.internal.view.BaseSurfaceHolder;
 
@@ -213,11 +214,29 @@ public class WallpaperStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         }
 
+        /** A finger put down and lifted at one spot. */
         public void touch(float x, float y) {
+            drag(x, y, x, y);
+        }
+
+        /** A finger put down, moved if the ends differ, and lifted. */
+        public void drag(float fromX, float fromY, float toX, float toY) {
             long now = SystemClock.uptimeMillis();
-            engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            send(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
             run(100);
-            engine.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+            if (fromX != toX || fromY != toY) send(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+            send(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        }
+
+        /** Hands the engine a touch as the system does: only if it asked for touches. */
+        private void send(MotionEvent event) {
+            try {
+                Field flags = WallpaperService.Engine.class.getDeclaredField("mWindowFlags");
+                flags.setAccessible(true);
+                if ((flags.getInt(engine) & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) engine.onTouchEvent(event);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
 
         public void stop() {

@@ -1,7 +1,7 @@
 // Stand-in for libgdx (an engine and renderer whose API of this age is not served), under the
 // obfuscated names the app calls: AndroidLiveWallpaperService. Its engine creates the listener (a()) with its configuration
-// (b()), renders it once per frame while visible, keeps the input state the listener polls, passes
-// touches to the input processor, and hands on offset changes. GL draws nothing here.
+// (b()), renders it once per frame while visible, keeps the input state the listener polls, asks for
+// touches and passes them to the input processor, and hands on offset changes. GL draws nothing here.
 package com.badlogic.gdx.backends.android;
 
 import android.content.Context;
@@ -60,6 +60,12 @@ public abstract class j extends WallpaperService {
         private void makeCurrent() {
             e.b = graphics;
             e.d = input;
+        }
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
         }
 
         @Override

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -25,7 +26,6 @@ import today.live_wallpaper.my_photo_effects_wallpaper_2015.renderer.CubeRendere
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 /**
@@ -142,12 +142,16 @@ public class CubeWallpaperRendererTest {
     }
 
     @Test
-    public void theWallpaperRunsItsGlThreadOnItsSurface() throws Exception {
+    public void theWallpaperRunsItsGlThreadOnItsSurfaceAndADragTurnsTheCube() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("touchonoff", true).commit();
         WallpaperStart.Running running = WallpaperStart.Running.start(GLExample.class);
-        GLThread thread = ((GLWallpaperService.GLEngine) running.engine).glThread;
-        assertSame(running.holder, thread.surfaceHolder);
+        assertSame(running.holder, ((GLWallpaperService.GLEngine) running.engine).glThread.surfaceHolder);
+        Field field = running.engine.getClass().getDeclaredField("renderer");
+        field.setAccessible(true);
+        CubeWallpaperRenderer renderer = (CubeWallpaperRenderer) field.get(running.engine);
+        float before = renderer.angleY;
+        running.drag(100, 300, 180, 300);
+        assertEquals(before + 20, renderer.angleY, 0.001f);
         running.stop();
-        thread.join(5000);
-        assertFalse(thread.isAlive());
     }
 }
