@@ -44,10 +44,20 @@ public class Bubbles_Setting_ActivityTest {
             R.drawable.heartframe_d1, R.drawable.heartframe_d2, R.drawable.heartframe_d3,
             R.drawable.heartframe_dd1, R.drawable.heartframe_dd2, R.drawable.heartframe_dd3};
 
-    private static int countAll(Bitmap frame, int[] drawables) {
-        int n = 0;
-        for (int drawable : drawables) n += count(frame, colorOf(drawable));
-        return n;
+    /** How many pixels show the colour of the chosen image, failing if any other image shows. */
+    private static int countOnly(Bitmap frame, int chosen) {
+        for (int[] group : new int[][]{BUBBLES, FRAMES}) {
+            for (int drawable : group) {
+                if (drawable != chosen) assertEquals(0, count(frame, colorOf(drawable)));
+            }
+        }
+        return count(frame, colorOf(chosen));
+    }
+
+    /** Chooses the entry of that name in the list row, as its dialog does. */
+    private static void choose(Bubbles_Setting_Activity screen, String key, String entry) {
+        ListPreference list = (ListPreference) screen.findPreference(key);
+        list.setValueIndex(java.util.Arrays.asList(list.getEntries()).indexOf(entry));
     }
 
     /** Picks a solid photo through the screen's photo row and the crop screen. */
@@ -73,23 +83,23 @@ public class Bubbles_Setting_ActivityTest {
     }
 
     @Test
-    public void thePickedPhotoIsCutIntoTheChosenShapes() throws Exception {
+    public void thePickedPhotoIsCutIntoTheBubbleOrFrameChosenByName() throws Exception {
         pickPhoto();
         Bubbles_Setting_Activity screen = Robolectric.buildActivity(Bubbles_Setting_Activity.class).setup().get();
-        ((ListPreference) screen.findPreference("falling_selection")).setValue("1");
+        choose(screen, "falling_selection", "Bubbles");
+        choose(screen, "bubble_selection", "Heart bubble 3");
         WallpaperStart.putPhoto(0xFF3366CC);
         WallpaperStart.Running running = WallpaperStart.Running.start(PhotoBubbleWallpaperService.class);
         running.run(2000);
         Bitmap frame = running.holder.frame;
         assertTrue(count(frame, PHOTO) > 0);
-        assertTrue(countAll(frame, BUBBLES) > 0);
-        assertEquals(0, countAll(frame, FRAMES));
+        assertTrue(countOnly(frame, R.drawable.heart_bubble3) > 0);
 
-        ((ListPreference) screen.findPreference("falling_selection")).setValue("2");
+        choose(screen, "falling_selection", "Frames");
+        choose(screen, "frame_selection", "D frame 2");
         running.run(500);
         assertTrue(count(frame, PHOTO) > 0);
-        assertEquals(0, countAll(frame, BUBBLES));
-        assertTrue(countAll(frame, FRAMES) > 0);
+        assertTrue(countOnly(frame, R.drawable.heartframe_d2) > 0);
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(screen).getString("falling_selection", null));
     }
 
