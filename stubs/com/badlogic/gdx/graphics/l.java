@@ -9,14 +9,10 @@ public class l implements b {
         Linear
     }
 
-    public final j pixmap;
-
     public l(j pixmap) {
-        this.pixmap = pixmap;
     }
 
     public l(m data) {
-        this.pixmap = null;
     }
 
     /** setFilter */

@@ -3,12 +3,6 @@
 package com.badlogic.gdx.graphics;
 
 public class n {
-    public final int usage, numComponents;
-    public final String alias;
-
     public n(int usage, int numComponents, String alias) {
-        this.usage = usage;
-        this.numComponents = numComponents;
-        this.alias = alias;
     }
 }

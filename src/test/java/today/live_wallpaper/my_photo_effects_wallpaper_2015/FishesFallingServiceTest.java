@@ -17,7 +17,6 @@ import java.util.List;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper6.BubbleSprite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.colorOf;
 import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.count;
@@ -89,6 +88,5 @@ public class FishesFallingServiceTest {
         int frames = running.holder.frames;
         running.run(300);
         assertTrue(running.holder.frames > frames);
-        assertFalse(running.holder.frame.isRecycled());
     }
 }

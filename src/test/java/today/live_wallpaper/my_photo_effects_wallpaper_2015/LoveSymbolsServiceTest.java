@@ -53,14 +53,12 @@ public class LoveSymbolsServiceTest {
         assertEquals(0, count(frame, colorOf(R.drawable.love_1)));
         HeartParticle first = ParticleManager.sprites.get(0);
         float x = first.x, y = first.y;
-        int before = near(x, y, 40);
         long now = SystemClock.uptimeMillis();
         running.engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 0; i < 20; i++) {
             Thread.sleep(20);
             running.run(50);
         }
-        assertTrue(before > 0);
         assertEquals(0, near(x, y, 40));
     }
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,13 @@ import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStar
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Touch_ClockServiceTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void putTheTimeZoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
     /** Bounds {left, top, right, bottom} and mean {x, y} of the pixels of this colour. */
     static float[] find(Bitmap frame, int color) {
         float[] r = {Float.MAX_VALUE, Float.MAX_VALUE, 0, 0, 0, 0};
