@@ -70,7 +70,7 @@ public class AppStart {
     }
 
     /** Puts an image into the phone's image store, in the camera's album. */
-    static void putPhoto(File photo) throws Exception {
+    public static void putPhoto(File photo) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");

@@ -2,14 +2,10 @@ package today.live_wallpaper.my_photo_effects_wallpaper_2015.PhotoCube3D;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,9 +20,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import it.sephiroth.android.library.widget.HListView;
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.LoveSymbols_Wall_Settings_ActivityTest;
@@ -77,20 +75,11 @@ public class PotoCube_Settings_ActivityTest {
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF22AA44);
         for (int i = 0; i < 7; i++) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + i + ".png");
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Holiday/");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.Media.BUCKET_ID, "77");
-            Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            cursor.moveToFirst();
-            java.io.File file = new java.io.File(cursor.getString(0));
-            cursor.close();
-            file.getParentFile().mkdirs();
+            File file = File.createTempFile("photo", ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 photo.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            AppStart.putPhoto(file);
         }
         PotoCube_Settings_Activity screen = open();
         screen.findViewById(R.id.multiphoto_image).performClick();
