@@ -1,14 +1,11 @@
 package today.live_wallpaper.my_photo_effects_wallpaper_2015.PhotoCube3D;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,14 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import it.sephiroth.android.library.widget.HListView;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.R;
@@ -71,8 +67,9 @@ public class PotoCube_Settings_ActivityTest {
     }
 
     @Test
-    public void sixPhotosPickedInTheGalleryComeBackAsSixTiles() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sixPhotosPickedByTouchInTheGalleryComeBackAsSixTiles() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888); // a phone camera's size
         photo.eraseColor(0xFF22AA44);
         for (int i = 0; i < 7; i++) {
             File file = File.createTempFile("photo", ".png");
@@ -81,33 +78,18 @@ public class PotoCube_Settings_ActivityTest {
             }
             AppStart.putPhoto(file);
         }
-        PotoCube_Settings_Activity screen = open();
-        screen.findViewById(R.id.multiphoto_image).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(GalleryActivity.class.getName(), open.intent.getComponent().getClassName());
-
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open.intent).setup().get();
-        GridView grid = gallery.findViewById(R.id.gridGallery);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(7, grid.getAdapter().getCount());
-        for (int i = 0; i < 7; i++) grid.performItemClick(null, i, i);
+        open();
+        AppStart.Screens screens = new AppStart.Screens(PotoCube_Settings_Activity.class);
+        // imageView1:1 is the album's cover; the grid's seven tiles follow it.
+        screens.tap("multiphoto_image,imageView1:2,imageView1:3,imageView1:4,imageView1:5,imageView1:6,imageView1:7,imageView1:8");
+        assertTrue(screens.top() instanceof GalleryActivity);
         assertEquals("Maximum 6 photos can be selected.", ShadowToast.getTextOfLatestToast());
-        HListView strip = gallery.findViewById(R.id.hListView1);
-        ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
-        gallery.findViewById(R.id.imageDone1).performClick();
+        screens.tap("image,imageDone1");
         assertEquals("Please select 6 images", ShadowToast.getTextOfLatestToast());
-        grid.performItemClick(null, 6, 6);
-        gallery.findViewById(R.id.imageDone1).performClick();
-        assertTrue(gallery.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        screens.tap("imageView1:8,imageDone1");
+        assertTrue(screens.top() instanceof PotoCube_Settings_Activity);
         assertEquals(6, PotoCube_Settings_Activity.selectedPhotoPaths.size());
-
-        shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
-        ViewGroup tiles = screen.findViewById(R.id.multiphotolay);
-        for (int i = 0; i < 100 && tiles.getChildCount() < 6; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ViewGroup tiles = screens.top().findViewById(R.id.multiphotolay);
         assertEquals(6, tiles.getChildCount());
         assertEquals(View.VISIBLE, tiles.getVisibility());
     }
