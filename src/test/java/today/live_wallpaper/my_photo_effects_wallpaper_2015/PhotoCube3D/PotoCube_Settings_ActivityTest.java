@@ -78,7 +78,6 @@ public class PotoCube_Settings_ActivityTest {
             }
             AppStart.putPhoto(file);
         }
-        open();
         AppStart.Screens screens = new AppStart.Screens(PotoCube_Settings_Activity.class);
         // imageView1:1 is the album's cover; the grid's seven tiles follow it.
         screens.tap("multiphoto_image,imageView1:2,imageView1:3,imageView1:4,imageView1:5,imageView1:6,imageView1:7,imageView1:8");
