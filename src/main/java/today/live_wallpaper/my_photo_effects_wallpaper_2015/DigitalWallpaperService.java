@@ -172,16 +172,16 @@ public class DigitalWallpaperService extends WallpaperService {
 		/**
 		 * Draws one frame: lock the canvas, paint the background, advance and draw each sprite
 		 * list in a fixed order, post the canvas, then queue the next tick. If any step throws,
-		 * the exception is swallowed and no further tick is queued from this call.
+		 * the exception is swallowed, a locked canvas is still posted and the next tick queued.
 		 */
 		private void redraw() {
+			SurfaceHolder holder = getSurfaceHolder();
+			Canvas canvas = null;
 			try{
-				SurfaceHolder holder = getSurfaceHolder();
-				Canvas canvas = holder.lockCanvas();
+				canvas = holder.lockCanvas();
 				drawBackground(canvas);
-				// The lists can hold more entries than spriteCount, because onSurfaceChanged
-				// appends each time it runs; taking the minimum caps the sprites drawn at
-				// spriteCount.
+				// The lists can hold more entries than spriteCount when a lower count could not
+				// remove them all; taking the minimum caps the sprites drawn at spriteCount.
 				int maxLeaves = Math.min(spriteCount, leaves.size());
 				for(int i=0;i<maxLeaves; i++){
 					currentLeaf=leaves.get(i);
@@ -206,12 +206,13 @@ public class DigitalWallpaperService extends WallpaperService {
 					currentFlake.advance();
 					currentFlake.draw(canvas);
 				}
-				holder.unlockCanvasAndPost(canvas);         
-				// Queuing the next tick only after a successful post keeps the loop
-				// self-sustaining at one frame per frameDelay milliseconds.
-				redrawHandler.sendEmptyMessageDelayed(0, frameDelay);
 			}catch(Exception e){
+			}finally{
+				if(canvas != null) holder.unlockCanvasAndPost(canvas);
 			}
+			// Queued after every frame, drawn or not, so the loop keeps one frame per frameDelay
+			// milliseconds.
+			redrawHandler.sendEmptyMessageDelayed(0, frameDelay);
 		}
 		
 		/**
@@ -304,14 +305,17 @@ public class DigitalWallpaperService extends WallpaperService {
 			prefs = PreferenceManager.getDefaultSharedPreferences(DigitalWallpaperService.this);
 			imageSource = prefs.getString("bgimage", "0");
 			backgroundMode = prefs.getInt("bgvalue", 0);
-			// Loads the background in the same way as onSurfaceCreated; if decoding yields null,
-			// the scaling at the end of this method throws.
+			// Loads the background in the same way as onSurfaceCreated, the default frame too when
+			// decoding yields null.
 			if(backgroundMode == 0){
 				background = BitmapFactory.decodeResource(getResources(),R.drawable.default_frame, null);	
 			}else if(backgroundMode == 1){
 				background = decodeBitmap(imageSource);	
 			}else if(backgroundMode == 2){
 				background = BitmapFactory.decodeFile(imageSource);
+			}
+			if(background == null){
+				background = BitmapFactory.decodeResource(getResources(),R.drawable.default_frame, null);
 			}
 			// Registered before the sprite settings are read, so later edits reach
 			// onSharedPreferenceChanged.
@@ -449,7 +453,11 @@ public class DigitalWallpaperService extends WallpaperService {
 			imageSource = prefs.getString("bgimage", "0");
 			
 			// Runs after onSurfaceCreated has set canvasHeight and canvasWidth, so the new sprites
-			// are built for the current canvas size.
+			// are built for the current canvas size; they replace any built before.
+			leaves.clear();
+			petals.clear();
+			drops.clear();
+			flakes.clear();
 			for(int i=0;i<spriteCount;i++){
 				leaves.add(new FallingLeaf(pickBitmap(rotated180Bitmaps), canvasHeight, canvasWidth));
 				petals.add(new RisingLeaf(pickBitmap(uprightBitmaps), canvasHeight, canvasWidth));
@@ -472,6 +480,10 @@ public class DigitalWallpaperService extends WallpaperService {
 				background = decodeBitmap(imageSource);	
 			}else if(backgroundMode == 2){
 				background = BitmapFactory.decodeFile(imageSource);
+			}
+			if(background == null){
+				// A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+				background = BitmapFactory.decodeResource(getResources(),R.drawable.default_frame, null);
 			}
 			try{
 				Canvas canvas = holder.lockCanvas();

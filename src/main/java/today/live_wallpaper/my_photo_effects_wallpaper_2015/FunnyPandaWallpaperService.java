@@ -511,6 +511,11 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 			} else if (backgroundType == 2) {
 				backgroundBitmap = BitmapFactory.decodeFile(backgroundImagePath);
 			}
+			if (backgroundBitmap == null) {
+				// A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+				backgroundBitmap = BitmapFactory.decodeResource(getResources(),
+						R.drawable.default_frame, null);
+			}
 
 			try {
 				// The canvas is locked only to read its size; nothing is drawn before it is posted
@@ -702,12 +707,13 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 		 * Draws one frame in layers, each over the previous: black fill, gray and background
 		 * bitmap, leaves, the panda or monkey, falling drops, static drops and rain. It then posts
 		 * the next frame message with a 1 ms delay, so frames follow as fast as drawing allows.
-		 * Every exception is caught and dropped.
+		 * Every exception is caught and dropped; a locked canvas is still posted.
 		 */
 		private void drawFrame() {
+			SurfaceHolder holder = getSurfaceHolder();
+			Canvas canvas = null;
 			try {
-				SurfaceHolder holder = getSurfaceHolder();
-				Canvas canvas = holder.lockCanvas();
+				canvas = holder.lockCanvas();
 				canvas.drawRGB(0, 0, 0);
 				
 				drawBackground(canvas);
@@ -787,12 +793,14 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 					}
 				}
 				
-				holder.unlockCanvasAndPost(canvas);
-				// Re-posting message 0 is what keeps the animation running; it is skipped when an
-				// exception ends the frame early.
-				handler.sendEmptyMessageDelayed(0, 1);
 			} catch (Exception e) {
+			} finally {
+				if (canvas != null)
+					holder.unlockCanvasAndPost(canvas);
 			}
+			// Re-posting message 0 is what keeps the animation running, also after a frame that
+			// an exception ended early.
+			handler.sendEmptyMessageDelayed(0, 1);
 		}
 
 		private void drawBackground(Canvas canvas) {

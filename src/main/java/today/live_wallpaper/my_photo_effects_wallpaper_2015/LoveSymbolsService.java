@@ -198,9 +198,10 @@ public class LoveSymbolsService extends WallpaperService {
         }
 
         private void drawFrame() {
+            final SurfaceHolder holder = getSurfaceHolder();
+            Canvas canvas = null;
             try {
-                final SurfaceHolder holder = getSurfaceHolder();
-                Canvas canvas = holder.lockCanvas();
+                canvas = holder.lockCanvas();
                 ParticleManager.update();
                 drawBackground(canvas);
                 for (RingParticle ringParticle : ParticleManager.obstacles) {
@@ -211,9 +212,11 @@ public class LoveSymbolsService extends WallpaperService {
                     if (!heartParticle.inactive)
                         heartParticle.draw(canvas);
                 }
-                holder.unlockCanvasAndPost(canvas);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+            } finally {
+                if (canvas != null)
+                    holder.unlockCanvasAndPost(canvas);
             }
 
             handler.removeCallbacks(drawLoop);
@@ -426,6 +429,10 @@ public class LoveSymbolsService extends WallpaperService {
                 //If background image file selected
             else if (bgType == 2)
                 bgBitmap = BitmapFactory.decodeFile(bgImagePath);
+            //A photo that no longer decodes, e.g. a deleted file, gives the default background
+            if (bgBitmap == null)
+                bgBitmap = BitmapFactory.decodeResource(getResources(),
+                        R.drawable.default_frame, null);
             try {
                 Canvas canvas = holder.lockCanvas();
                 canvasHeight = canvas.getHeight();

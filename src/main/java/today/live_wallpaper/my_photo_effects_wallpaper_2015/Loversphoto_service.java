@@ -202,14 +202,14 @@ public class Loversphoto_service extends WallpaperService {
 
         /**
          * Draws in back-to-front order: white fill, background, hearts, particles, then the two
-         * pendulums, so each later layer covers the earlier ones. Any exception before
-         * sendEmptyMessageDelayed is swallowed, and the next frame is then never queued, so
-         * animation stays stopped until something sends message 0 again.
+         * pendulums, so each later layer covers the earlier ones. Any exception is swallowed; a
+         * locked canvas is still posted and the next frame still queued.
          */
         private void drawFrame() {
+            SurfaceHolder holder = getSurfaceHolder();
+            Canvas canvas = null;
             try {
-                SurfaceHolder holder = getSurfaceHolder();
-                Canvas canvas = holder.lockCanvas();
+                canvas = holder.lockCanvas();
                 canvas.drawRGB(255, 255, 255);
                 drawBackground(canvas);
                 // Taking the minimum keeps the index in range when heartCount and the list size
@@ -272,18 +272,15 @@ public class Loversphoto_service extends WallpaperService {
                 matrix1.postTranslate(canvas.getWidth() / 2, 0);
                 canvas.drawBitmap(rightPendulum, matrix1, null);
 
-                try {
-                    // Posting must come before the frame is rescheduled. An
-                    // IllegalArgumentException from posting skips the reschedule as well.
-                    holder.unlockCanvasAndPost(canvas);
-                    handler.sendEmptyMessageDelayed(0, heartSpeed);
-
-
-                } catch (IllegalArgumentException e) {}
-
             } catch (Exception e) {
 
+            } finally {
+                try {
+                    if (canvas != null)
+                        holder.unlockCanvasAndPost(canvas);
+                } catch (IllegalArgumentException e) {}
             }
+            handler.sendEmptyMessageDelayed(0, heartSpeed);
         }
 
         private void resetSprites() {
@@ -701,6 +698,11 @@ public class Loversphoto_service extends WallpaperService {
             } else if (bgType == 2) {
                 background = BitmapFactory.decodeFile(bgImagePath);
 
+            }
+            if (background == null) {
+                // A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+                background = BitmapFactory.decodeResource(getResources(),
+                        R.drawable.default_frame, null);
             }
             try {
 

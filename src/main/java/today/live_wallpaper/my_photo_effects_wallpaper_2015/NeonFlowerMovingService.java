@@ -124,9 +124,8 @@ public class NeonFlowerMovingService extends WallpaperService {
         private Random random;
 
         /**
-         * Every onSurfaceChanged call adds 25 sprites, and nothing here removes any, so the list
-         * can hold more sprites than are drawn. Only the first flowerCount entries are moved and
-         * drawn.
+         * Every onSurfaceChanged call fills it with 25 sprites, so the list can hold more sprites
+         * than are drawn. Only the first flowerCount entries are moved and drawn.
          */
         private ArrayList<BouncingSprite> flowers;
 
@@ -256,7 +255,7 @@ public class NeonFlowerMovingService extends WallpaperService {
                 Canvas canvas = null;
                 try {
                     // Must be paired with unlockCanvasAndPost, which the finally block does even
-                    // when drawing fails partway.
+                    // when drawing fails partway; a surface that is not ready gives no canvas.
                     canvas = holder.lockCanvas();
                     canvas.drawRGB(0, 0, 0);
                      drawBackground(canvas);
@@ -277,7 +276,8 @@ public class NeonFlowerMovingService extends WallpaperService {
                     }
                 } catch (Exception ignored) {
                 } finally {
-                    holder.unlockCanvasAndPost(canvas);
+                    if (canvas != null)
+                        holder.unlockCanvasAndPost(canvas);
                 }
 
             }
@@ -715,8 +715,9 @@ public class NeonFlowerMovingService extends WallpaperService {
                 shortSide = height;
             }
             System.gc();
-            // Each call adds another 25 sprites to those already in the list. The final
-            // constructor argument is passed as it stands.
+            // Each call replaces the list with 25 new sprites. The final constructor argument is
+            // passed as it stands.
+            flowers.clear();
             for (int i = 0; i < 25; i++)
                 flowers.add(new BouncingSprite(canvasHeight, canvasWidth, shortSide, 2));
 
@@ -743,6 +744,10 @@ public class NeonFlowerMovingService extends WallpaperService {
                 background = decodeBase64Bitmap(backgroundImage);
             } else if (backgroundType == 2) {
                 background = BitmapFactory.decodeFile(backgroundImage);
+            }
+            if (background == null) {
+                // A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+                background = BitmapFactory.decodeResource(getResources(), R.drawable.default_frame, null);
             }
             Canvas canvas = null;
             try {
@@ -775,7 +780,8 @@ public class NeonFlowerMovingService extends WallpaperService {
             } finally {
                 // Unlocks and starts the frame loop in finally, so animation begins even if
                 // measuring or saving fails.
-                holder.unlockCanvasAndPost(canvas);
+                if (canvas != null)
+                    holder.unlockCanvasAndPost(canvas);
                 handler.sendEmptyMessage(0);
             }
             // Runs after the loop is started. With the height example above, a 1920-high bitmap on
@@ -884,7 +890,9 @@ public class NeonFlowerMovingService extends WallpaperService {
             // If the wallpaper is set to be visible, we post our frame drawing
             // task so it will be drawn. Otherwise we remove it from the queue.
             if (visible) {
-                // instantly run drawFrame()
+                // instantly run drawFrame(), replacing a frame already queued so that only one
+                // loop runs
+                handler.removeMessages(0);
                 handler.sendEmptyMessage(0);
             } else {
                 System.gc();

@@ -885,6 +885,12 @@ public class PhotoBubbleWallpaperService extends WallpaperService
                 backgroundBitmap = BitmapFactory.decodeFile(backgroundImage);
 
             }
+            if (backgroundBitmap == null)
+            {
+                // A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+                backgroundBitmap = BitmapFactory.decodeResource(getResources(),
+                        R.drawable.default_frame, null);
+            }
 
             SurfaceHolder surfaceHolder = holder;
             Canvas c = null;
@@ -1807,8 +1813,8 @@ public class PhotoBubbleWallpaperService extends WallpaperService
             try
             {
 
-                // If locking or drawing throws, the catch below also skips posting the next
-                // UPDATE, so the loop stops until something sends UPDATE again.
+                // If locking or drawing throws, the finally below still posts a locked canvas and
+                // the next UPDATE is still queued.
                 c = surfaceHolder.lockCanvas();
                 // White goes down first, then drawBackground paints gray and the bitmap over it.
                 c.drawRGB(255, 255, 255);
@@ -1834,13 +1840,16 @@ public class PhotoBubbleWallpaperService extends WallpaperService
                     tmp.draw(c);
                 }
 
-                surfaceHolder.unlockCanvasAndPost(c);
-                // About 50 frames a second.
-                drawHandler.sendEmptyMessageDelayed(UPDATE, 20);
             } catch (Exception e)
             {
 
+            } finally
+            {
+                if (c != null)
+                    surfaceHolder.unlockCanvasAndPost(c);
             }
+            // About 50 frames a second.
+            drawHandler.sendEmptyMessageDelayed(UPDATE, 20);
         }
 
         /**

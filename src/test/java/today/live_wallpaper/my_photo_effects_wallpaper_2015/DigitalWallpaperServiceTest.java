@@ -2,6 +2,7 @@ package today.live_wallpaper.my_photo_effects_wallpaper_2015;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -9,7 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.colorOf;
 import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.count;
@@ -31,10 +36,37 @@ public class DigitalWallpaperServiceTest {
         for (int strip : new int[]{R.drawable.r1, R.drawable.b1, R.drawable.g1, R.drawable.p1}) {
             assertTrue(count(frame, colorOf(strip)) > 0);
         }
-        int many = pixels - count(frame, photo);
+        int many = stripPixels(running, photo);
         prefs.edit().putString("leaf_number", "3").commit();
         running.run(1000);
-        int few = pixels - count(frame, photo);
+        int few = stripPixels(running, photo);
         assertTrue(few + " against " + many, few < many * 0.7);
+    }
+
+    /** The pixels that strips cover over ten frames a tenth of a second apart, as sizes vary. */
+    private static int stripPixels(WallpaperStart.Running running, int photo) {
+        int n = 0;
+        for (int i = 0; i < 10; i++) {
+            running.run(100);
+            n += running.holder.frame.getWidth() * running.holder.frame.getHeight() - count(running.holder.frame, photo);
+        }
+        return n;
+    }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(DigitalWallpaperService.class);
+    }
+
+    @Test
+    public void aNewSurfaceSizeRebuildsTheStripsInsteadOfAddingMore() throws Exception {
+        WallpaperStart.putPhoto(0xFF3366CC);
+        prefs.edit().putString("leaf_number", "8").commit();
+        WallpaperStart.Running running = WallpaperStart.Running.start(DigitalWallpaperService.class);
+        running.engine.onSurfaceChanged(running.holder, PixelFormat.RGBA_8888, 640, 360);
+        running.engine.onSurfaceChanged(running.holder, PixelFormat.RGBA_8888, 360, 640);
+        for (String list : new String[]{"leaves", "petals", "drops", "flakes"}) {
+            assertEquals(list, 8, ((List<?>) ReflectionHelpers.getField(running.engine, list)).size());
+        }
     }
 }

@@ -76,4 +76,9 @@ public class FunnyPandaWallpaperServiceTest {
         assertTrue(countAll(running.holder.frame, R.drawable.leaf_3) > 0);
         assertEquals(0, countAll(running.holder.frame, R.drawable.secondfallin_drop1));
     }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(FunnyPandaWallpaperService.class);
+    }
 }

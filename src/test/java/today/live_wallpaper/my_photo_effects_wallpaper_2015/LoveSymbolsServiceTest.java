@@ -61,4 +61,9 @@ public class LoveSymbolsServiceTest {
         }
         assertEquals(0, near(x, y, 40));
     }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(LoveSymbolsService.class);
+    }
 }

@@ -44,4 +44,9 @@ public class Loversphoto_serviceTest {
         running.run(20000);
         assertTrue(bursts.size() + " burst particles", bursts.size() < 300);
     }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(Loversphoto_service.class);
+    }
 }

@@ -2,6 +2,7 @@ package today.live_wallpaper.my_photo_effects_wallpaper_2015;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -56,5 +58,21 @@ public class NeonFlowerMovingServiceTest {
         float startX = near.getPosX(), startY = near.getPosY();
         running.touch(x, y);
         assertTrue(near.getPosX() < startX - 30 && near.getPosY() < startY - 30);
+    }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(NeonFlowerMovingService.class);
+    }
+
+    @Test
+    public void runsOneFrameLoopAndANewSurfaceSizeKeepsOneSetOfFlowers() throws Exception {
+        WallpaperStart.putPhoto(0xFF3366CC);
+        WallpaperStart.Running running = WallpaperStart.Running.start(NeonFlowerMovingService.class);
+        int frames = running.holder.frames;
+        running.run(1000);
+        assertTrue(running.holder.frames - frames + " frames", running.holder.frames - frames <= 101);
+        running.engine.onSurfaceChanged(running.holder, PixelFormat.RGBA_8888, 640, 360);
+        assertEquals(25, ((List<?>) ReflectionHelpers.getField(running.engine, "flowers")).size());
     }
 }

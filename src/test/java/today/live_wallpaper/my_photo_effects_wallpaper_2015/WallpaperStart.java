@@ -99,6 +99,22 @@ public class WallpaperStart {
                 .putString("bgimage", new BitmapLoader().encodeBitmap(photo)).putInt("bgvalue", 1).commit();
     }
 
+    /**
+     * Starts the wallpaper on a chosen photo file that has since been deleted, checks that it
+     * shows the default frame, then that a surface not ready for one frame does not stop it.
+     */
+    public static void assertRunsOnADeletedPhotoAndAFailedLock(Class<? extends WallpaperService> type) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("bgimage", "/sdcard/deleted.png").putInt("bgvalue", 2).commit();
+        Running running = Running.start(type);
+        running.run(500);
+        org.junit.Assert.assertTrue(count(running.holder.frame, colorOf(R.drawable.default_frame)) > 0);
+        running.holder.failedLocks = 1;
+        int frames = running.holder.frames;
+        running.run(500);
+        org.junit.Assert.assertTrue(running.holder.frames + " frames", running.holder.frames > frames + 1);
+    }
+
     /** A solid photo of one colour, stored the way the editor's save does. */
     public static int putPhoto(int color) {
         Bitmap photo = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
@@ -254,10 +270,15 @@ public class WallpaperStart {
         }
     }
 
-    /** The system's surface: each locked canvas draws into one Bitmap; frames counts the posts. */
+    /**
+     * The system's surface: each locked canvas draws into one Bitmap; frames counts the posts.
+     * While failedLocks is above 0 a lock gives null, as on a surface that is not ready, and, as
+     * the system's surface does, posting a canvas that no lock gave throws.
+     */
     public static class Holder extends BaseSurfaceHolder {
         public final Bitmap frame;
         public int frames;
+        public int failedLocks;
 
         Holder(int width, int height) {
             frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -266,6 +287,10 @@ public class WallpaperStart {
 
         @Override
         public Canvas lockCanvas() {
+            if (failedLocks > 0) {
+                failedLocks--;
+                return null;
+            }
             return new Canvas(frame);
         }
 
@@ -276,6 +301,7 @@ public class WallpaperStart {
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
+            if (canvas == null) throw new IllegalArgumentException("canvas object must be the same instance that was previously returned by lockCanvas");
             frames++;
         }
 

@@ -122,4 +122,9 @@ public class Bubbles_Setting_ActivityTest {
         PreferenceManager.getDefaultSharedPreferences(service).edit().putString("heart_size", "2").commit();
         assertEquals(22, ((List<FlyingSprite>) field.get(engine)).size());
     }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(PhotoBubbleWallpaperService.class);
+    }
 }
