@@ -91,7 +91,16 @@ public class AppStart {
         final ArrayList<ShadowActivity.IntentForResult> startedBy = new ArrayList<>();
 
         public Screens(Class<? extends Activity> launcher) {
-            stack.add(Robolectric.buildActivity(launcher).setup());
+            this(new android.content.Intent(RuntimeEnvironment.getApplication(), launcher));
+        }
+
+        /** Starts the screen this intent names, with its extras. */
+        public Screens(android.content.Intent launcher) {
+            try {
+                stack.add(Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
             startedBy.add(null);
             settle();
         }

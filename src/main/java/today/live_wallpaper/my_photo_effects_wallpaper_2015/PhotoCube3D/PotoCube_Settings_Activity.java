@@ -333,12 +333,15 @@ public class PotoCube_Settings_Activity extends Activity {
                 // Photo picked - resolve its file path for background processing
                 pickedUri = data.getData();
                 // Resolves the content URI to a file path through the DATA column.
-                // decodeScaledBitmap needs a path, not a URI.
+                // decodeScaledBitmap needs a path, not a URI. A provider that gives no cursor or no
+                // such column leaves the path null, which decodes to no photo.
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(pickedUri, projection, null, null, null);
+                if (cursor == null)
+                    break;
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(projection[0]);
-                pickedPath = cursor.getString(columnIndex);
+                pickedPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
                 cursor.close();
                 // Decoding and writing run off the UI thread. The task constructor shows the
                 // loading dialog before execute.
@@ -1026,6 +1029,9 @@ public class PotoCube_Settings_Activity extends Activity {
 
     // decodes multi-photo bitmaps and updates the preview layout
     private class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
+        // Set once all six photos are decoded and their tiles queued.
+        private boolean loaded;
+
         public LoadPhotosTask() {
             PotoCube_Settings_Activity.this.loadingDialog.show();
         }
@@ -1040,8 +1046,8 @@ public class PotoCube_Settings_Activity extends Activity {
                     multiPhotoBitmaps.add(temp);
                 }
                 // Indexes 0 to 5 are read, so fewer than six decoded photos throws here and jumps
-                // to the catch. In that case the tile rebuild below is skipped, while
-                // onPostExecute still runs.
+                // to the catch. In that case the tile rebuild below is skipped, and onPostExecute
+                // leaves multi-photo mode off.
                 thumbnail0 = Bitmap.createScaledBitmap(multiPhotoBitmaps.get(0), 256, 256, true);
                 thumbnail1 = Bitmap.createScaledBitmap(multiPhotoBitmaps.get(1), 256, 256, true);
                 thumbnail2 = Bitmap.createScaledBitmap(multiPhotoBitmaps.get(2), 256, 256, true);
@@ -1069,6 +1075,7 @@ public class PotoCube_Settings_Activity extends Activity {
                         }
                     }
                 });
+                loaded = true;
 
             } catch (Exception exception) {
             }
@@ -1079,6 +1086,8 @@ public class PotoCube_Settings_Activity extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             PotoCube_Settings_Activity.this.loadingDialog.dismiss();
+            if (!loaded)
+                return;
             multiPhotoTextLayout.startAnimation(slideOutAnimation);
             multiPhotoTextLayout.setVisibility(View.INVISIBLE);
             multiPhotoLayout.startAnimation(slideInAnimation);

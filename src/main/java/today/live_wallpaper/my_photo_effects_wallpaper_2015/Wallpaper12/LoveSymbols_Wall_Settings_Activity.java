@@ -361,7 +361,8 @@ public class LoveSymbols_Wall_Settings_Activity extends Activity {
                 Uri selected_uri;
 
                 // The file path is read from the media store DATA column of the returned URI.
-                // SaveImageTask decodes that path as a plain file.
+                // SaveImageTask decodes that path as a plain file. A provider that gives no cursor
+                // or no such column leaves the path null, and the task then opens no cropper.
                 selected_uri = data.getData();
 
                 String[] column;
@@ -370,13 +371,14 @@ public class LoveSymbols_Wall_Settings_Activity extends Activity {
                 Cursor project_cursor;
 
                 project_cursor = getContentResolver().query(selected_uri, column, null, null, null);
-                assert project_cursor != null;
+                if (project_cursor == null)
+                    break;
                 project_cursor.moveToFirst();
 
                 int column_index;
 
                 column_index = project_cursor.getColumnIndex(column[0]);
-                selectedImagePath = project_cursor.getString(column_index);
+                selectedImagePath = column_index < 0 ? null : project_cursor.getString(column_index);
 
                 project_cursor.close();
 

@@ -152,6 +152,9 @@ public class GalleryController implements View.OnClickListener {
 			int eventbucketId = mCursor.getColumnIndex(Images.Media.BUCKET_ID);
 			mCursor.getColumnIndex(Images.Media._ID);
 			String albumName = mCursor.getString(nameColumn);
+			// An image with no album, e.g. at the storage root, goes in one album with an empty name.
+			if (albumName == null)
+				albumName = "";
 			album.setAlbumName(albumName);
 
 			album.setFolderPath(mCursor.getString(pathColumn));
@@ -161,6 +164,7 @@ public class GalleryController implements View.OnClickListener {
 			if (albumSet.add(albumName))
 				albums.add(album);
 		}
+		mCursor.close();
 		if (albums.size() > 0) {
 			// The albums are sorted by name, ignoring case. Newest-first order is not kept at
 			// album level.
@@ -273,6 +277,7 @@ public class GalleryController implements View.OnClickListener {
 			if ((file.length()) != 0)
 				photoPaths.add(mCursor.getString(pathColumn));
 		}
+		mCursor.close();
 
 		emptyText.setVisibility(View.GONE);
 		gridView.setVisibility(View.VISIBLE);
@@ -670,10 +675,13 @@ public class GalleryController implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			// In film-strip mode this shows only the minimum-count toast. No result is returned.
+			// In film-strip mode at least minSelection picks are returned; fewer show a toast.
 			if (multiMode) {
 				if (selectedAdapter.photos.size() >= minSelection) {
-					Toast.makeText(context, "Select atleast " + minSelection + " photos.", Toast.LENGTH_SHORT).show();
+					Intent mIntent = new Intent();
+					mIntent.putExtra("multipleimages", selectedAdapter.photos);
+					activity.setResult(Activity.RESULT_OK, mIntent);
+					activity.finish();
 				} else {
 
 					Toast.makeText(context, "Select atleast " + minSelection + " photos.", Toast.LENGTH_SHORT).show();

@@ -138,7 +138,7 @@ public class ExitActivity1 extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (stringBuilder.length() > 0)
-                    stringBuilder.delete(0, stringBuilder.length() - 1);
+                    stringBuilder.delete(0, stringBuilder.length());
             } finally {
                 if (reader != null) {
                     try {

@@ -141,6 +141,9 @@ public class PermissionHelper {
         } else {
             requestPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
+        // Storage asks for writing too, as checkStoragePermission requires both.
+        final String[] requestPermissions = reqType == 1 ? new String[]{requestPermission,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{requestPermission};
 
         if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, requestPermission)) {
             final Dialog dialog = new Dialog(activity);
@@ -227,7 +230,7 @@ public class PermissionHelper {
                             @Override
                             public void run() {
                                 android.support.v4.app.ActivityCompat.requestPermissions(activity,
-                                        new String[]{requestPermission},
+                                        requestPermissions,
                                         33);
                             }
                         }, 100);
@@ -239,7 +242,7 @@ public class PermissionHelper {
 
         } else {
             android.support.v4.app.ActivityCompat.requestPermissions(activity,
-                    new String[]{requestPermission},
+                    requestPermissions,
                     33);
         }
     }
@@ -280,6 +283,9 @@ public class PermissionHelper {
             }
             return true;
         } else if (requestCode == 33) {
+            // An interrupted prompt gives empty arrays, a cancellation that grants nothing.
+            if (grantResults.length == 0)
+                return true;
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (pendingRequestType == 1 || pendingRequestType == 0) {
                     resultListener.onStorageGranted();

@@ -34,6 +34,7 @@ import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper12.Crop.Cro
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.colorOf;
@@ -93,6 +94,25 @@ public class LoveSymbols_Wall_Settings_ActivityTest {
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
+    /** A provider's cursor for a picked photo that has no file path column. */
+    public static BaseCursor withoutAFilePath() {
+        return new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+    }
+
     @Test
     public void photoOneCutToAStarWithARedBorderReachesTheWallpaper() throws Exception {
         HomeScreenActivity.interstitialAd = null; // opened by the system in a fresh process
@@ -125,5 +145,20 @@ public class LoveSymbols_Wall_Settings_ActivityTest {
         assertTrue(count(frame, PHOTO) > 0);
         assertTrue(count(frame, Color.RED) > 0);
         assertEquals(0, count(frame, colorOf(R.drawable.love_1)));
+    }
+
+    @Test
+    public void aPhotoFromAProviderWithoutAFilePathIsLeftAside() throws Exception {
+        HomeScreenActivity.interstitialAd = null;
+        LoveSymbols_Wall_Settings_Activity screen = Robolectric.buildActivity(LoveSymbols_Wall_Settings_Activity.class).setup().get();
+        screen.findViewById(R.id.photo1_image).performClick();
+        ShadowActivity.IntentForResult pick = nextStarted(screen);
+        Uri uri = Uri.parse("content://cloud.photos/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, withoutAFilePath());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(screen).getString("img_path", null));
     }
 }
