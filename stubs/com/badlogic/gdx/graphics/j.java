@@ -2,7 +2,12 @@
 // obfuscated names the app calls: Pixmap: the image is not decoded.
 package com.badlogic.gdx.graphics;
 
-public class j {
+import com.badlogic.gdx.b.b;
+
+public class j implements b {
     public j(byte[] data, int offset, int length) {
+    }
+
+    public void c() {
     }
 }

@@ -180,8 +180,8 @@ public class DigitalWallpaperService extends WallpaperService {
 			try{
 				canvas = holder.lockCanvas();
 				drawBackground(canvas);
-				// The lists can hold more entries than spriteCount when a lower count could not
-				// remove them all; taking the minimum caps the sprites drawn at spriteCount.
+				// Taking the minimum caps the sprites drawn at spriteCount and keeps the index in
+				// range should a list and spriteCount differ.
 				int maxLeaves = Math.min(spriteCount, leaves.size());
 				for(int i=0;i<maxLeaves; i++){
 					currentLeaf=leaves.get(i);
@@ -417,10 +417,10 @@ public class DigitalWallpaperService extends WallpaperService {
 						}
 					}else if(newSpriteCount<spriteCount){
 						for(int i=0;i<spriteCount-newSpriteCount;i++){
-							flakes.remove(i);
-							leaves.remove(i);
-							petals.remove(i);
-							drops.remove(i);
+							flakes.remove(flakes.size() - 1);
+							leaves.remove(leaves.size() - 1);
+							petals.remove(petals.size() - 1);
+							drops.remove(drops.size() - 1);
 						}
 					}
 				}catch(Exception e){

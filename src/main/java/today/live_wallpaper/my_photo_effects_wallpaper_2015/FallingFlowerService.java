@@ -163,7 +163,7 @@ public class FallingFlowerService extends WallpaperService {
 									canvasHeight));
 					else if (currentCount < this.flowerCount)
 						for (int i = 0; i < this.flowerCount - currentCount; i++)
-							flowers.remove(i);
+							flowers.remove(flowers.size() - 1);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -288,6 +288,11 @@ public class FallingFlowerService extends WallpaperService {
 			} else if (bgMode == 2) {
 				background = BitmapFactory.decodeFile(bgImagePath);
 			}
+			if (background == null) {
+				// A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+				background = BitmapFactory.decodeResource(getResources(),
+						R.drawable.default_frame, null);
+			}
 
 			try {
 				// The canvas is locked once only to read its size, then posted back without
@@ -317,7 +322,9 @@ public class FallingFlowerService extends WallpaperService {
 				}
 				editor.commit();
 				holder.unlockCanvasAndPost(c);
-				// Starts the frame loop; after this each drawFrame schedules the next one.
+				// Starts the frame loop, replacing one still queued from an earlier surface; after
+				// this each drawFrame schedules the next one.
+				frameHandler.removeMessages(0);
 				frameHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 			}
@@ -339,10 +346,10 @@ public class FallingFlowerService extends WallpaperService {
 		}
 
 		private void drawFrame() {
+			SurfaceHolder holder = getSurfaceHolder();
+			Canvas c = null;
 			try {
-				SurfaceHolder holder = getSurfaceHolder();
-
-				Canvas c = holder.lockCanvas();
+				c = holder.lockCanvas();
 
 				drawBackground(c);
 
@@ -355,15 +362,14 @@ public class FallingFlowerService extends WallpaperService {
 					particle.draw(c);
 				}
 
-				holder.unlockCanvasAndPost(c);
-
-				// Scheduled only after the frame is posted, so the loop continues only while
-				// frames succeed.
-				frameHandler.sendEmptyMessageDelayed(0, frameDelay);
-
 			} catch (Exception e) {
 
+			} finally {
+				if (c != null)
+					holder.unlockCanvasAndPost(c);
 			}
+			// Scheduled after every frame, drawn or not, so the loop goes on.
+			frameHandler.sendEmptyMessageDelayed(0, frameDelay);
 
 		}
 

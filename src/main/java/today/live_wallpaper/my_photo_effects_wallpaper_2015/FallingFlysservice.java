@@ -221,6 +221,11 @@ public class FallingFlysservice extends WallpaperService {
 			} else if (bgMode == 2) {
 				background = BitmapFactory.decodeFile(bgPath);
 			}
+			if (background == null) {
+				// A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+				background = BitmapFactory.decodeResource(getResources(),
+						R.drawable.default_frame, null);
+			}
 
 			try {
 				Canvas c = holder.lockCanvas();
@@ -242,7 +247,9 @@ public class FallingFlysservice extends WallpaperService {
 				}
 				editor.commit();
 				holder.unlockCanvasAndPost(c);
-				// Starts the frame loop; each drawFrame posts the next message 7.
+				// Starts the frame loop, replacing one still queued from an earlier surface; each
+				// drawFrame posts the next message 7.
+				frameHandler.removeMessages(7);
 				frameHandler.sendEmptyMessage(7);
 			} catch (Exception e) {
 			}
@@ -252,9 +259,10 @@ public class FallingFlysservice extends WallpaperService {
 		}
 
 		private void drawFrame() {
+			SurfaceHolder holder = getSurfaceHolder();
+			Canvas c = null;
 			try {
-				SurfaceHolder holder = getSurfaceHolder();
-				Canvas c = holder.lockCanvas();
+				c = holder.lockCanvas();
 
 				System.out.println("       "+ background+"");
 				c.drawBitmap(background, 0, 0, null);
@@ -266,17 +274,19 @@ public class FallingFlysservice extends WallpaperService {
 					fly.draw(c);
 				}
 
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
 				try {
-					// The next frame is queued before the canvas is posted; errors are printed and
-					// not rethrown.
+					// The next frame is queued before the canvas is posted, also after a failed
+					// frame; errors are printed and not rethrown.
 					frameHandler.sendEmptyMessageDelayed(7, frameDelay);
-					holder.unlockCanvasAndPost(c);
+					if (c != null)
+						holder.unlockCanvasAndPost(c);
 				} catch (Exception e) {
 					e.printStackTrace();
 
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 		}
 

@@ -185,9 +185,10 @@ public class FallingRainService extends WallpaperService {
        */
       private void drawFrame() {
 
+	      SurfaceHolder holder = getSurfaceHolder();
+	      Canvas c = null;
     	  try{
-	         SurfaceHolder holder = getSurfaceHolder();
-	         Canvas c = holder.lockCanvas();
+	         c = holder.lockCanvas();
 	
 	         c.drawRGB(0, 0, 0);
 	
@@ -232,19 +233,20 @@ public class FallingRainService extends WallpaperService {
 	        	 }
 	         }
 
-	         // The canvas must be posted before the next frame is scheduled, or the surface stays
-	         // locked.
-	         holder.unlockCanvasAndPost(c);
-	
-	         // Any exception earlier in the try skips this line, so the loop stops until
-	         // onSurfaceCreated posts message 0 again.
-	         handler.sendEmptyMessageDelayed(0, 1);
-	         
     	  }
     	  catch (Exception ex)
     	  {
     		  
     	  }
+    	  finally
+    	  {
+	         // The canvas must be posted before the next frame is scheduled, or the surface stays
+	         // locked.
+	         if (c != null)
+	            holder.unlockCanvasAndPost(c);
+    	  }
+	      // Scheduled after every frame, also one that failed, so the loop goes on.
+	      handler.sendEmptyMessageDelayed(0, 1);
 
       }
 
@@ -303,6 +305,10 @@ public class FallingRainService extends WallpaperService {
          } 
          else if (mode == 2) {
         	 backgroundBitmap = BitmapFactory.decodeFile(backgroundImagePath);
+         }
+         // A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+         if (backgroundBitmap == null) {
+        	 backgroundBitmap = BitmapFactory.decodeResource(getResources() ,R.drawable.default_frame, null);
          }
       }
 
@@ -505,7 +511,7 @@ public class FallingRainService extends WallpaperService {
                      }
                   } else if (value < fallingDropCount) {
                      for (int i = 0; i < (fallingDropCount - value); i++) {                      
-                        fallingDrops.remove(i);
+                        fallingDrops.remove(fallingDrops.size() - 1);
                      }
                   }
                } catch (Exception ex) {
@@ -560,7 +566,7 @@ public class FallingRainService extends WallpaperService {
                      }
                   } else if (value < staticDropCount) {
                      for (int i = 0; i < (staticDropCount - value); i++) {
-                        staticDrops.remove(i);
+                        staticDrops.remove(staticDrops.size() - 1);
                      }
 
                   }

@@ -225,8 +225,7 @@ public class FishesFallingService extends WallpaperService {
             Canvas canvas = null;
             try {
                 // If lockCanvas returns null or any step below throws, the outer catch prints the
-                // error and no next frame is queued. The loop restarts only when message 0 is sent
-                // again from onSurfaceCreated or onVisibilityChanged.
+                // error, and the next frame is still queued below.
                 canvas = holder.lockCanvas();
                 drawBackground(canvas);
                 BubbleSprite shark;
@@ -295,19 +294,19 @@ public class FishesFallingService extends WallpaperService {
                     }
                     bubble.draw(canvas, bubblePaint);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
                 try {
-                    // The next frame is queued only after the canvas is posted. If posting throws
-                    // IllegalArgumentException, the delayed message is skipped and the loop stops.
-                    // A negative fishDelay, from fishspeed above 50, is treated by Handler as no
-                    // delay.
-                    holder.unlockCanvasAndPost(canvas);
-                    handler.sendEmptyMessageDelayed(0, fishDelay);
+                    if (canvas != null)
+                        holder.unlockCanvasAndPost(canvas);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
+            // The next frame is queued after every frame, drawn or not. A negative fishDelay,
+            // from fishspeed above 50, is treated by Handler as no delay.
+            handler.sendEmptyMessageDelayed(0, fishDelay);
         }
 
         /**
@@ -772,9 +771,11 @@ public class FishesFallingService extends WallpaperService {
                     break;
                 case "bubble_onoff":
                     this.bubbleEnabled = sharedpreferences.getBoolean(key, true);
-                    // The list is cleared whatever the new value is. No bubbles are drawn or
-                    // hit-tested until onSurfaceChanged adds 50 new ones.
+                    // Off clears the list, so no bubbles are drawn or hit-tested; on fills it
+                    // with 50 new ones, as onSurfaceChanged does.
                     bubbles.clear();
+                    for (int i = 0; bubbleEnabled && i < 50; i++)
+                        bubbles.add(new FishSprite(pickBubbleBitmap(), FishesFallingService.screenHeight, FishesFallingService.screenWidth, bubbleSize));
                     break;
                 case "touchfish":
                     this.touchFishEnabled = sharedpreferences.getBoolean(key, true);
@@ -884,6 +885,10 @@ public class FishesFallingService extends WallpaperService {
             } else if (backgroundType == 2) {
                 background = BitmapFactory.decodeFile(backgroundImage);
             }
+            if (background == null) {
+                // A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+                background = BitmapFactory.decodeResource(getResources(), R.drawable.default_frame, null);
+            }
 
 //Getting the maximum canvas size
             try {
@@ -942,9 +947,11 @@ public class FishesFallingService extends WallpaperService {
             super.onVisibilityChanged(visibility);
 // If wallpaper is visible, call the handler to redraw the canvas
             try {
-                // Becoming visible queues one message 0 to restart the loop. Hiding removes
-                // pending frames, so nothing is drawn while the wallpaper is not shown.
+                // Becoming visible queues one message 0 to restart the loop, in place of one
+                // already queued. Hiding removes pending frames, so nothing is drawn while the
+                // wallpaper is not shown.
                 if (visibility) {
+                    handler.removeMessages(0);
                     handler.sendEmptyMessage(0);
                 } else {
                     handler.removeMessages(0);

@@ -245,7 +245,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 						}
 					} else if (selection < fallingDropCount) {
 						for (int i = 0; i < fallingDropCount - selection; i++) {
-							fallingDrops.remove(i);
+							fallingDrops.remove(fallingDrops.size() - 1);
 						}
 					}
 				} catch (Exception e) {
@@ -271,7 +271,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 						}
 					} else if (selection < staticDropCount) {
 						for (int i = 0; i < staticDropCount - selection; i++) {
-							staticDrops.remove(i);
+							staticDrops.remove(staticDrops.size() - 1);
 						}
 					}
 				} catch (Exception e) {
@@ -359,7 +359,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 						}
 					} else if (selection < leafCount) {
 						for (int i = 0; i < leafCount - selection; i++) {
-							leaves.remove(i);
+							leaves.remove(leaves.size() - 1);
 						}
 					}
 				} catch (Exception e) {

@@ -51,7 +51,7 @@ public class MainWallpaper extends j implements SensorEventListener {
         matrix.postRotate(-90);
         matrix.preScale(-1, 1);
         RippleWallpaper.wallpaperBitmap = Bitmap.createBitmap(bitmapTmp, 0, 0, 1024, 512,matrix, true);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         RippleWallpaper.frameCount = (displayMetrics.widthPixels < displayMetrics.heightPixels) ? 1 : 0;
         return new RippleWallpaper();
     }

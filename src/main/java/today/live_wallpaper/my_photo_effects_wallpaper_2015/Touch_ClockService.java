@@ -303,13 +303,12 @@ public class Touch_ClockService extends WallpaperService {
                 if (c != null) {
                     try {
                         holder.unlockCanvasAndPost(c);
-
-                        redrawHandler.sendEmptyMessageDelayed(0, fallingDelay);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
             }
+            redrawHandler.sendEmptyMessageDelayed(0, fallingDelay);
         }
 
         private int screenWidthPixels;
@@ -556,7 +555,7 @@ public class Touch_ClockService extends WallpaperService {
                             }
                         } else if (n < circleCount)
                             for (int i = 0; i < circleCount - n; i++)
-                                circles.remove(i);
+                                circles.remove(circles.size() - 1);
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -724,6 +723,10 @@ public class Touch_ClockService extends WallpaperService {
             } else if (backgroundType == 2) {
                 background = BitmapFactory.decodeFile(backgroundPath);
             }
+            if (background == null) {
+                // A photo that no longer decodes, e.g. a deleted file, gives the default frame.
+                background = BitmapFactory.decodeResource(getResources(), R.drawable.default_frame, null);
+            }
             try {
                 Canvas canvas = holder.lockCanvas();
                 screenHeight = canvas.getHeight();
@@ -824,6 +827,7 @@ public class Touch_ClockService extends WallpaperService {
 
 
                 loadClockBitmaps();
+                redrawHandler.removeMessages(0);//one loop: a frame already queued is replaced
                 redrawHandler.sendEmptyMessage(0);//start endless animation
                 visibleCalendar = Calendar.getInstance();
                 targetTime = visibleCalendar.getTime();

@@ -48,4 +48,21 @@ public class FallingFlowerServiceTest {
         int few = count(running.holder.frame, colorOf(R.drawable.sai_flower1));
         assertTrue(few + " against " + many, few > 0 && few < many * 0.7);
     }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(FallingFlowerService.class);
+    }
+
+    @Test
+    public void aNewSurfaceRunsOneFrameLoop() throws Exception {
+        WallpaperStart.putPhoto(0xFF3366CC);
+        WallpaperStart.Running running = WallpaperStart.Running.start(FallingFlowerService.class);
+        running.engine.onSurfaceDestroyed(running.holder);
+        running.engine.onSurfaceCreated(running.holder);
+        running.run(100);
+        int frames = running.holder.frames;
+        running.run(1000);
+        assertTrue(running.holder.frames - frames + " frames", running.holder.frames - frames <= 34);
+    }
 }

@@ -63,4 +63,9 @@ public class FallingFlysserviceTest {
         Bitmap frame = running.holder.frame;
         assertTrue(count(frame, photo) > frame.getWidth() * frame.getHeight() * 3 / 4);
     }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(FallingFlysservice.class);
+    }
 }

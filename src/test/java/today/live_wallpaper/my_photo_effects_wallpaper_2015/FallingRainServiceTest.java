@@ -63,4 +63,9 @@ public class FallingRainServiceTest {
         running.run(300);
         assertEquals(pixels, count(frame, photo));
     }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(FallingRainService.class);
+    }
 }

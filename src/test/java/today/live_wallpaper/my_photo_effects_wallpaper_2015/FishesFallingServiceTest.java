@@ -46,8 +46,7 @@ public class FishesFallingServiceTest {
         assertTrue(count(frame, photo) > 0);
         assertTrue(fishPixels(frame, "left") > 0);
         assertEquals(0, fishPixels(frame, "right"));
-        assertTrue(count(frame, colorOf(R.drawable.waterbubble_1)) + count(frame, colorOf(R.drawable.waterbubble_2))
-                + count(frame, colorOf(R.drawable.waterbubble_3)) > 0);
+        assertTrue(bubblePixels(frame) > 0);
 
         prefs.edit().putString("fish_direction", "2").commit();
         running.run(300);
@@ -88,5 +87,30 @@ public class FishesFallingServiceTest {
         int frames = running.holder.frames;
         running.run(300);
         assertTrue(running.holder.frames > frames);
+    }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(FishesFallingService.class);
+    }
+
+    @Test
+    public void runsOneFrameLoopAndBubblesFollowTheirSwitch() throws Exception {
+        WallpaperStart.putPhoto(0xFF3366CC);
+        WallpaperStart.Running running = WallpaperStart.Running.start(FishesFallingService.class);
+        int frames = running.holder.frames;
+        running.run(1000);
+        assertTrue(running.holder.frames - frames + " frames", running.holder.frames - frames <= 34);
+        prefs.edit().putBoolean("bubble_onoff", false).commit();
+        running.run(300);
+        assertEquals(0, bubblePixels(running.holder.frame));
+        prefs.edit().putBoolean("bubble_onoff", true).commit();
+        running.run(300);
+        assertTrue(bubblePixels(running.holder.frame) > 0);
+    }
+
+    private static int bubblePixels(Bitmap frame) {
+        return count(frame, colorOf(R.drawable.waterbubble_1)) + count(frame, colorOf(R.drawable.waterbubble_2))
+                + count(frame, colorOf(R.drawable.waterbubble_3));
     }
 }

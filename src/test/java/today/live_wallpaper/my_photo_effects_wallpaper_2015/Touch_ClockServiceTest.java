@@ -81,4 +81,18 @@ public class Touch_ClockServiceTest {
         assertTrue(apart(handAngle(frame, colorOf(R.drawable.hr), cx, cy), now / 3600000.0 * 30) < 20);
         assertTrue(apart(handAngle(frame, colorOf(R.drawable.min), cx, cy), now / 60000.0 % 60 * 6) < 20);
     }
+
+    @Test
+    public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
+        WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(Touch_ClockService.class);
+    }
+
+    @Test
+    public void runsOneFrameLoop() throws Exception {
+        WallpaperStart.putPhoto(0xFF3366CC);
+        WallpaperStart.Running running = WallpaperStart.Running.start(Touch_ClockService.class);
+        int frames = running.holder.frames;
+        running.run(1000);
+        assertTrue(running.holder.frames - frames + " frames", running.holder.frames - frames <= 51);
+    }
 }

@@ -64,6 +64,10 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 		// Convert a bitmap to byte array.
 		if (num != null && num.compress(Bitmap.CompressFormat.PNG, 100, saved)) {
 			byte[] readBuffer = saved.toByteArray();
+			// The previous image is released; its texture no longer needs it.
+			if (sharedTexture != null) {
+				sharedTexture.c();
+			}
 			// Decode the png bytes into an image.
 			sharedTexture = new j(readBuffer, 0, readBuffer.length);
 			return sharedTexture;
@@ -370,6 +374,7 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 	public void c() {
 		if (wallpaperTexture != null) {
 			wallpaperTexture.c();
+			wallpaperTexture = null;
 		}
 		loadWallpaperTexture();
 	}	
@@ -377,6 +382,7 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 	public void d() {
 		if (wallpaperTexture != null) {
 			wallpaperTexture.c();
+			wallpaperTexture = null;
 		}
 		loadWallpaperTexture();
 	}
