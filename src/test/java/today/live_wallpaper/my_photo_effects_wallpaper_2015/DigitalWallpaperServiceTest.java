@@ -69,4 +69,18 @@ public class DigitalWallpaperServiceTest {
             assertEquals(list, 8, ((List<?>) ReflectionHelpers.getField(running.engine, list)).size());
         }
     }
+
+    @Test
+    public void sidewaysStripsWrapOnceThePortraitWidthIsPassed() throws Exception {
+        WallpaperStart.putPhoto(0xFF3366CC);
+        WallpaperStart.Running running = WallpaperStart.Running.start(DigitalWallpaperService.class);
+        for (int i = 0; i < 30; i++) {
+            running.run(100);
+            for (Object drop : (List<?>) ReflectionHelpers.getField(running.engine, "drops")) {
+                Bitmap strip = ReflectionHelpers.getField(drop, "bitmap");
+                float x = ReflectionHelpers.getField(drop, "x");
+                assertTrue(x + " past 360", x <= 360 + strip.getWidth() + 4);
+            }
+        }
+    }
 }

@@ -97,6 +97,7 @@ public class FishesFallingServiceTest {
     @Test
     public void runsOneFrameLoopAndBubblesFollowTheirSwitch() throws Exception {
         WallpaperStart.putPhoto(0xFF3366CC);
+        prefs.edit().putInt("fishnumber", 0).commit(); // bubbles alone
         WallpaperStart.Running running = WallpaperStart.Running.start(FishesFallingService.class);
         int frames = running.holder.frames;
         running.run(1000);

@@ -1,6 +1,7 @@
 package today.live_wallpaper.my_photo_effects_wallpaper_2015;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.FallingLeaf;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper13.LovePendulamSettingsActivity;
 
 import static org.junit.Assert.assertTrue;
@@ -48,5 +50,15 @@ public class Loversphoto_serviceTest {
     @Test
     public void aDeletedPhotoGivesTheDefaultFrameAndAFailedLockStopsNothing() throws Exception {
         WallpaperStart.assertRunsOnADeletedPhotoAndAFailedLock(Loversphoto_service.class);
+    }
+
+    @Test
+    public void aHeartOfAnUnknownSizeIsDrawnAtItsFallbackSize() {
+        FallingLeaf heart = new FallingLeaf(solid(0xFFEE8800), 640, 360, "9");
+        Bitmap frame = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.translate(300, 300); // wherever its random start, the whole heart lands on the frame
+        heart.draw(canvas);
+        assertTrue(count(frame, 0xFFEE8800) > 300 * 400 / 16 / 2);
     }
 }

@@ -33,7 +33,7 @@ public class FlowerParticle
         // 18 + 10 = 28.
         if(scale <= 0.2) scale = 0.5f;
         scaledWidth = (int) (bitmap.getWidth() * scale) + bitmap.getWidth() / 6;
-        scaledHeight = (int) (bitmap.getHeight() * scale) + bitmap.getWidth() / 6;
+        scaledHeight = (int) (bitmap.getHeight() * scale) + bitmap.getHeight() / 6;
         // Falls back to the source size when scaling rounds a side to 0.
         if (scaledWidth == 0 || scaledHeight == 0) {
             scaledWidth = bitmap.getWidth();

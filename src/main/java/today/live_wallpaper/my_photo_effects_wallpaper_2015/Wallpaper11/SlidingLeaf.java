@@ -41,8 +41,8 @@ public class SlidingLeaf {
 		startY = rnd.nextFloat() * screenHeight;
 		y = startY;
 
-		// The wrap limit is built from screenHeight but compared against x in advance().
-		bottomBound = screenHeight + this.bitmap.getHeight();
+		// The leaf slides along x, so it wraps once it is past the right edge.
+		bottomBound = screenWidth + this.bitmap.getWidth();
 
 		paused = false;
 	}

@@ -134,9 +134,7 @@ public class FallingLeaf {
 		Matrix matrix = new Matrix();
 		float centreX = x + scaledBitmap.getWidth() / 2;
 		float centreY = y + scaledBitmap.getHeight() / 2;
-		// The bitmap is already scaled, so scaling again here shrinks it a second time before
-		// rotating about its origin.
-		matrix.postScale(scale, scale);
+		// The bitmap is already scaled, so it is only rotated about its origin.
 		matrix.postRotate(rotation);
 		matrix.postTranslate(centreX, centreY);
 		canvas.drawBitmap(scaledBitmap, matrix, null);

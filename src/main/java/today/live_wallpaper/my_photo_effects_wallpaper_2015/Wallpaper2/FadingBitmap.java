@@ -76,11 +76,11 @@ public class FadingBitmap {
 				paint.setAlpha(125);
 			} else if (y > limitY * 4 / 5 && y <= limitY * 5 / 6) {
 				paint.setAlpha(100);
-			} else if (y > limitY * 5 / 6 && y <= limitY * 5 / 7) {
+			} else if (y > limitY * 5 / 6 && y <= limitY * 6 / 7) {
 				paint.setAlpha(75);
-			} else if (y > limitY * 6 / 7 && y <= limitY * 5 / 8) {
+			} else if (y > limitY * 6 / 7 && y <= limitY * 7 / 8) {
 				paint.setAlpha(50);
-			} else if (y > limitY * 7 / 8 && y <= limitY * 5 / 9) {
+			} else if (y > limitY * 7 / 8 && y <= limitY * 8 / 9) {
 				paint.setAlpha(25);
 			} else {
 				paint.setAlpha(0);

@@ -297,8 +297,8 @@ public class BubbleSprite {
 		posY =posY+ drift;
 		if (type == 1) {
 			posX =posX- speed;
-			// The wrap test compares against the height rather than the width.
-			if (posX <= -scaledBitmap.getHeight()) {
+			// Wraps once the whole width is past the left edge.
+			if (posX <= -scaledBitmap.getWidth()) {
 				posX = maxX;
 				posY = startY;
 

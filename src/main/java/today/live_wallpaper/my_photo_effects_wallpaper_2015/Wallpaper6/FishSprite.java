@@ -115,7 +115,7 @@ public class FishSprite {
 
 			posX-= speedX;
 			posY+=driftY;
-			if(posX <= -scaledBitmap.getHeight())
+			if(posX <= -scaledBitmap.getWidth())
             {
 				posX = resetX;
 				posY = resetY;
@@ -126,7 +126,7 @@ public class FishSprite {
 			posY+=driftY;
 				 if(posX >= resetX)
 		            {
-					 posX = -scaledBitmap.getHeight();
+					 posX = -scaledBitmap.getWidth();
 					 posY = resetY;
 		            }
 			}

@@ -56,7 +56,7 @@ public class ClockView extends View
 
 	/**
 	 * Each handled message re-posts itself, so one message chain drives the clock until running
-	 * turns false.
+	 * turns false or the view leaves the screen.
 	 */
 	private Handler tickHandler = new Handler() { 
 		@Override
@@ -80,6 +80,23 @@ public class ClockView extends View
 	{
 		super(context, attrs);
 		initView(context);
+	}
+	/** Off the screen the clock stops ticking; back on it, it ticks again if it was started. */
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		tickHandler.removeMessages(0);
+	}
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (running)
+		{
+			tickHandler.removeMessages(0);
+			tickHandler.sendEmptyMessage(0);
+		}
 	}
 	public void startTicking() {  
 		if (running)

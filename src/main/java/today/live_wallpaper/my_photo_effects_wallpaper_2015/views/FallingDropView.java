@@ -47,8 +47,8 @@ public class FallingDropView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// Every spawn check uses the fading list's size, so all three lists stop growing once it
-		// reaches 101.
+		// The fading and flake spawn checks use the fading list's size, so both stop growing once
+		// it reaches 101; the animated drops have their own cap below.
 		if (fadingBitmaps.size() < 101) {
 			FadingBitmap newSprite = new FadingBitmap(bitmaps.get(0), canvas.getHeight(), canvas.getWidth());
 			fadingBitmaps.add(newSprite);
@@ -78,8 +78,9 @@ public class FallingDropView extends View {
 			s.draw(canvas);
 		}
 
-		// drops animated through the dropResIds frames
-		if (fadingBitmaps.size() < 101) {
+		// drops animated through the dropResIds frames, capped by their own list, which
+		// clearSprites keeps
+		if (animatedSprites.size() < 101) {
 			Random random = new Random();
 
 			AnimatedSprite newSprite = new AnimatedSprite(getResources(),

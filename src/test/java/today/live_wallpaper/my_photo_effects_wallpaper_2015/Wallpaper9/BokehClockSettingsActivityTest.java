@@ -1,15 +1,22 @@
 package today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper9;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.AppStart;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.HomeScreenActivity;
@@ -18,7 +25,9 @@ import today.live_wallpaper.my_photo_effects_wallpaper_2015.Touch_ClockService;
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.colorOf;
 import static today.live_wallpaper.my_photo_effects_wallpaper_2015.WallpaperStart.count;
 
@@ -61,5 +70,21 @@ public class BokehClockSettingsActivityTest {
         running.run(300);
         assertTrue(count(running.holder.frame, colorOf(R.drawable.dial3)) > 0);
         assertEquals(0, count(running.holder.frame, colorOf(R.drawable.dial1)));
+    }
+
+    @Test
+    public void aClockOffTheScreenStopsTickingAndTicksAgainWhenBack() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(screen);
+        screen.setContentView(root);
+        ClockView clock = new ClockView(screen);
+        clock.startTicking();
+        root.addView(clock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Handler ticks = ReflectionHelpers.getField(clock, "tickHandler");
+        root.removeView(clock);
+        assertFalse(ticks.hasMessages(0));
+        root.addView(clock);
+        assertTrue(ticks.hasMessages(0));
     }
 }
