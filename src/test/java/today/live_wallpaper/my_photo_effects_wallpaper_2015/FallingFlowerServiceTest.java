@@ -61,8 +61,7 @@ public class FallingFlowerServiceTest {
         running.engine.onSurfaceDestroyed(running.holder);
         running.engine.onSurfaceCreated(running.holder);
         running.run(100);
-        int frames = running.holder.frames;
-        running.run(1000);
-        assertTrue(running.holder.frames - frames + " frames", running.holder.frames - frames <= 34);
+        int frames = running.framesIn(1000);
+        assertTrue(frames + " frames", frames <= 34);
     }
 }

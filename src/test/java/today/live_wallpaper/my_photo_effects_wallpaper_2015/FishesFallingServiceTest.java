@@ -99,9 +99,8 @@ public class FishesFallingServiceTest {
         WallpaperStart.putPhoto(0xFF3366CC);
         prefs.edit().putInt("fishnumber", 0).commit(); // bubbles alone
         WallpaperStart.Running running = WallpaperStart.Running.start(FishesFallingService.class);
-        int frames = running.holder.frames;
-        running.run(1000);
-        assertTrue(running.holder.frames - frames + " frames", running.holder.frames - frames <= 34);
+        int frames = running.framesIn(1000);
+        assertTrue(frames + " frames", frames <= 34);
         prefs.edit().putBoolean("bubble_onoff", false).commit();
         running.run(300);
         assertEquals(0, bubblePixels(running.holder.frame));

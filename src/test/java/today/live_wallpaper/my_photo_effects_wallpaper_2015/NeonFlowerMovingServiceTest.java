@@ -69,9 +69,8 @@ public class NeonFlowerMovingServiceTest {
     public void runsOneFrameLoopAndANewSurfaceSizeKeepsOneSetOfFlowers() throws Exception {
         WallpaperStart.putPhoto(0xFF3366CC);
         WallpaperStart.Running running = WallpaperStart.Running.start(NeonFlowerMovingService.class);
-        int frames = running.holder.frames;
-        running.run(1000);
-        assertTrue(running.holder.frames - frames + " frames", running.holder.frames - frames <= 101);
+        int frames = running.framesIn(1000);
+        assertTrue(frames + " frames", frames <= 101);
         running.engine.onSurfaceChanged(running.holder, PixelFormat.RGBA_8888, 640, 360);
         assertEquals(25, ((List<?>) ReflectionHelpers.getField(running.engine, "flowers")).size());
     }

@@ -91,8 +91,7 @@ public class Touch_ClockServiceTest {
     public void runsOneFrameLoop() throws Exception {
         WallpaperStart.putPhoto(0xFF3366CC);
         WallpaperStart.Running running = WallpaperStart.Running.start(Touch_ClockService.class);
-        int frames = running.holder.frames;
-        running.run(1000);
-        assertTrue(running.holder.frames - frames + " frames", running.holder.frames - frames <= 51);
+        int frames = running.framesIn(1000);
+        assertTrue(frames + " frames", frames <= 51);
     }
 }

@@ -110,9 +110,8 @@ public class WallpaperStart {
         running.run(500);
         org.junit.Assert.assertTrue(count(running.holder.frame, colorOf(R.drawable.default_frame)) > 0);
         running.holder.failedLocks = 1;
-        int frames = running.holder.frames;
-        running.run(500);
-        org.junit.Assert.assertTrue(running.holder.frames + " frames", running.holder.frames > frames + 1);
+        int frames = running.framesIn(500);
+        org.junit.Assert.assertTrue(frames + " frames", frames > 1);
     }
 
     /** A solid photo of one colour, stored the way the editor's save does. */
@@ -228,6 +227,13 @@ public class WallpaperStart {
         /** Lets the engine's handlers run for the given time. */
         public void run(long millis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+
+        /** Lets the engine run for the given time and gives the frames it posted meanwhile. */
+        public int framesIn(long millis) {
+            int before = holder.frames;
+            run(millis);
+            return holder.frames - before;
         }
 
         /** A finger put down and lifted at one spot. */
