@@ -118,12 +118,12 @@ public class DigitalWallpaperService extends WallpaperService {
 		private Bitmap cachedBitmap;
 		private Random random;
 		FallingLeaf currentLeaf=null;
-		RisingLeaf currentPetal=null;
-		SlidingLeaf currentDrop=null;
+		RisingLeaf currentRisingLeaf=null;
+		SlidingLeaf currentSlidingLeaf=null;
 		FlakeSprite currentFlake=null;
 		private ArrayList<FallingLeaf> leaves;
-		private ArrayList<RisingLeaf> petals;
-		private ArrayList<SlidingLeaf> drops;
+		private ArrayList<RisingLeaf> risingLeaves;
+		private ArrayList<SlidingLeaf> slidingLeaves;
 		private ArrayList<FlakeSprite> flakes;
 		/**
 		 * Milliseconds between frames, parsed from the "leaf_falling_speed" setting; a larger
@@ -188,17 +188,17 @@ public class DigitalWallpaperService extends WallpaperService {
 					currentLeaf.advance();
 					currentLeaf.draw(canvas);
 				}
-				int maxPetals = Math.min(spriteCount, petals.size());
-				for(int i=0; i<maxPetals; i++){
-					currentPetal = petals.get(i);
-					currentPetal.advance();
-					currentPetal.draw(canvas);
+				int maxRisingLeaves = Math.min(spriteCount, risingLeaves.size());
+				for(int i=0; i<maxRisingLeaves; i++){
+					currentRisingLeaf = risingLeaves.get(i);
+					currentRisingLeaf.advance();
+					currentRisingLeaf.draw(canvas);
 				}
-				int maxDrops = Math.min(spriteCount, drops.size());
-				for(int i=0; i<maxDrops; i++){
-					currentDrop = drops.get(i);
-					currentDrop.advance();
-					currentDrop.draw(canvas);
+				int maxSlidingLeaves = Math.min(spriteCount, slidingLeaves.size());
+				for(int i=0; i<maxSlidingLeaves; i++){
+					currentSlidingLeaf = slidingLeaves.get(i);
+					currentSlidingLeaf.advance();
+					currentSlidingLeaf.draw(canvas);
 				}
 				int maxFlakes = Math.min(spriteCount, flakes.size());
 				for(int i=0; i<maxFlakes; i++){
@@ -248,8 +248,8 @@ public class DigitalWallpaperService extends WallpaperService {
 			super.onCreate(holder); 
 			System.out.println("Engine: onCreate");
 			leaves = new ArrayList<FallingLeaf>();
-			petals = new ArrayList<RisingLeaf>();
-			drops = new ArrayList<SlidingLeaf>();
+			risingLeaves = new ArrayList<RisingLeaf>();
+			slidingLeaves = new ArrayList<SlidingLeaf>();
 			flakes = new ArrayList<FlakeSprite>();
 			reloadPending = false;
 			// These four bitmaps are the sources for every rotated copy below and are recycled in
@@ -411,16 +411,16 @@ public class DigitalWallpaperService extends WallpaperService {
 					if(newSpriteCount>spriteCount){
 						for(int i=0;i<newSpriteCount-spriteCount;i++){    
 							leaves.add(new FallingLeaf(pickBitmap(rotated180Bitmaps), canvasHeight, canvasWidth));
-							petals.add(new RisingLeaf(pickBitmap(uprightBitmaps), canvasHeight, canvasWidth));
-							drops.add(new SlidingLeaf(pickBitmap(rotated90Bitmaps), canvasHeight, canvasWidth));
+							risingLeaves.add(new RisingLeaf(pickBitmap(uprightBitmaps), canvasHeight, canvasWidth));
+							slidingLeaves.add(new SlidingLeaf(pickBitmap(rotated90Bitmaps), canvasHeight, canvasWidth));
 							flakes.add(new FlakeSprite(pickBitmap(rotatedMinus90Bitmaps), canvasHeight, canvasWidth));
 						}
 					}else if(newSpriteCount<spriteCount){
 						for(int i=0;i<spriteCount-newSpriteCount;i++){
 							flakes.remove(flakes.size() - 1);
 							leaves.remove(leaves.size() - 1);
-							petals.remove(petals.size() - 1);
-							drops.remove(drops.size() - 1);
+							risingLeaves.remove(risingLeaves.size() - 1);
+							slidingLeaves.remove(slidingLeaves.size() - 1);
 						}
 					}
 				}catch(Exception e){
@@ -455,13 +455,13 @@ public class DigitalWallpaperService extends WallpaperService {
 			// Runs after onSurfaceCreated has set canvasHeight and canvasWidth, so the new sprites
 			// are built for the current canvas size; they replace any built before.
 			leaves.clear();
-			petals.clear();
-			drops.clear();
+			risingLeaves.clear();
+			slidingLeaves.clear();
 			flakes.clear();
 			for(int i=0;i<spriteCount;i++){
 				leaves.add(new FallingLeaf(pickBitmap(rotated180Bitmaps), canvasHeight, canvasWidth));
-				petals.add(new RisingLeaf(pickBitmap(uprightBitmaps), canvasHeight, canvasWidth));
-				drops.add(new SlidingLeaf(pickBitmap(rotated90Bitmaps), canvasHeight, canvasWidth));
+				risingLeaves.add(new RisingLeaf(pickBitmap(uprightBitmaps), canvasHeight, canvasWidth));
+				slidingLeaves.add(new SlidingLeaf(pickBitmap(rotated90Bitmaps), canvasHeight, canvasWidth));
 				flakes.add(new FlakeSprite(pickBitmap(rotatedMinus90Bitmaps), canvasHeight, canvasWidth));
 			}
 		}

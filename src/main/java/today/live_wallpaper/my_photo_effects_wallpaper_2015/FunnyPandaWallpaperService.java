@@ -87,7 +87,7 @@ public class FunnyPandaWallpaperService extends WallpaperService {
 		// Starting at 10 with step 1.0, the angle climbs one degree per frame until it reaches 16,
 		// after which drawFrame switches to steps of 0.2.
 		swayAngle = 10;
-		swayStep = (float) 1.0;
+		swayStep = 1.0f;
 	}
 
 	@Override

@@ -94,10 +94,7 @@ public class Loversphoto_service extends WallpaperService {
         try {
             byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
 
-            Bitmap b = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-
-
-            return b;
+            return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         } catch (Exception e) {
 
             e.getMessage();
@@ -140,7 +137,7 @@ public class Loversphoto_service extends WallpaperService {
          * Symbol particles: four are added on each frame while the swing is near its middle, and
          * each is drawn and then updated on every frame.
          */
-        private ArrayList<ColorParticle> pendulums;
+        private ArrayList<ColorParticle> symbolParticles;
         private Bitmap heartBlue;
         private Bitmap heartRed;
         private Bitmap heartGreen;
@@ -227,12 +224,12 @@ public class Loversphoto_service extends WallpaperService {
                     fl.draw(canvas);
                 }
 
-                for (int i = 0; i < pendulums.size(); i++) {
-                    pendulums.get(i).draw(canvas, bitmapPaint);
-                    pendulums.get(i).update();
+                for (int i = 0; i < symbolParticles.size(); i++) {
+                    symbolParticles.get(i).draw(canvas, bitmapPaint);
+                    symbolParticles.get(i).update();
                 }
-                for (int i = pendulums.size() - 1; i >= 0; i--)
-                    if (pendulums.get(i).isFaded()) pendulums.remove(i);
+                for (int i = symbolParticles.size() - 1; i >= 0; i--)
+                    if (symbolParticles.get(i).isFaded()) symbolParticles.remove(i);
 
                 // The direction is checked before angle is incremented. At 30 the step is still
                 // +1, so angle reaches 31, and the next frame sees 31 > 30 and reverses. At -30
@@ -249,28 +246,28 @@ public class Loversphoto_service extends WallpaperService {
 
                     // Spawn point comes from the screen size; on a 1080×1920 canvas it is about
                     // (495, 1010.5).
-                    pendulums.add(new ColorParticle(screenHeight, (float) (screenWidth / 2.18182), (float) (screenHeight / 1.9), symbolBitmap));
-                    pendulums.add(new ColorParticle(screenHeight, (float) (screenWidth / 2.18182), (float) (screenHeight / 1.9), symbolBitmap));
-                    pendulums.add(new ColorParticle(screenHeight, (float) (screenWidth / 2.18182), (float) (screenHeight / 1.9), symbolBitmap));
-                    pendulums.add(new ColorParticle(screenHeight, (float) (screenWidth / 2.18182), (float) (screenHeight / 1.9), symbolBitmap));
+                    symbolParticles.add(new ColorParticle(screenHeight, (float) (screenWidth / 2.18182), (float) (screenHeight / 1.9), symbolBitmap));
+                    symbolParticles.add(new ColorParticle(screenHeight, (float) (screenWidth / 2.18182), (float) (screenHeight / 1.9), symbolBitmap));
+                    symbolParticles.add(new ColorParticle(screenHeight, (float) (screenWidth / 2.18182), (float) (screenHeight / 1.9), symbolBitmap));
+                    symbolParticles.add(new ColorParticle(screenHeight, (float) (screenWidth / 2.18182), (float) (screenHeight / 1.9), symbolBitmap));
 
                 }
                 angle += swingStep;
                 // The first translate moves the bitmap's top-center to the origin, the rotation
                 // turns it about that point, and the last translate puts the pivot at the top
                 // center of the canvas, so the pendulum hangs and swings from there.
-                Matrix matrix1L = new Matrix();
-                matrix1L.postTranslate(-leftPendulum.getWidth() / 2, 0.0f);
-                matrix1L.postRotate(angle);
-                matrix1L.postTranslate(canvas.getWidth() / 2, 0);
-                canvas.drawBitmap(leftPendulum, matrix1L, null);
-                Matrix matrix1 = new Matrix();
-                matrix1.postTranslate(-rightPendulum.getWidth() / 2, 0.0f);
+                Matrix leftMatrix = new Matrix();
+                leftMatrix.postTranslate(-leftPendulum.getWidth() / 2, 0.0f);
+                leftMatrix.postRotate(angle);
+                leftMatrix.postTranslate(canvas.getWidth() / 2, 0);
+                canvas.drawBitmap(leftPendulum, leftMatrix, null);
+                Matrix rightMatrix = new Matrix();
+                rightMatrix.postTranslate(-rightPendulum.getWidth() / 2, 0.0f);
                 // The right pendulum uses the negated angle, so the two always swing as mirror
                 // images about the center.
-                matrix1.postRotate(-angle);
-                matrix1.postTranslate(canvas.getWidth() / 2, 0);
-                canvas.drawBitmap(rightPendulum, matrix1, null);
+                rightMatrix.postRotate(-angle);
+                rightMatrix.postTranslate(canvas.getWidth() / 2, 0);
+                canvas.drawBitmap(rightPendulum, rightMatrix, null);
 
             } catch (Exception e) {
 
@@ -445,7 +442,7 @@ public class Loversphoto_service extends WallpaperService {
 
             // Both lists are created here, before any other callback can reach them.
             hearts = new ArrayList<FallingLeaf>();
-            pendulums = new ArrayList<ColorParticle>();
+            symbolParticles = new ArrayList<ColorParticle>();
 
             WallpaperManager w = WallpaperManager.getInstance(getApplicationContext());
             w.setWallpaperOffsetSteps(0.10f, 0.0f);

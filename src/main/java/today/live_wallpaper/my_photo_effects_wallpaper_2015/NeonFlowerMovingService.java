@@ -79,7 +79,7 @@ public class NeonFlowerMovingService extends WallpaperService {
      */
     public Bitmap decodeBase64Bitmap(String base64) {
         try {
-            byte[] decodedByte = Base64.decode(base64, 0);
+            byte[] decodedByte = Base64.decode(base64, Base64.DEFAULT);
             return BitmapFactory
                     .decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception ex) {

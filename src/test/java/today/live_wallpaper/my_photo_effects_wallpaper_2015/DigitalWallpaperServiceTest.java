@@ -65,7 +65,7 @@ public class DigitalWallpaperServiceTest {
         WallpaperStart.Running running = WallpaperStart.Running.start(DigitalWallpaperService.class);
         running.engine.onSurfaceChanged(running.holder, PixelFormat.RGBA_8888, 640, 360);
         running.engine.onSurfaceChanged(running.holder, PixelFormat.RGBA_8888, 360, 640);
-        for (String list : new String[]{"leaves", "petals", "drops", "flakes"}) {
+        for (String list : new String[]{"leaves", "risingLeaves", "slidingLeaves", "flakes"}) {
             assertEquals(list, 8, ((List<?>) ReflectionHelpers.getField(running.engine, list)).size());
         }
     }
@@ -76,7 +76,7 @@ public class DigitalWallpaperServiceTest {
         WallpaperStart.Running running = WallpaperStart.Running.start(DigitalWallpaperService.class);
         for (int i = 0; i < 30; i++) {
             running.run(100);
-            for (Object drop : (List<?>) ReflectionHelpers.getField(running.engine, "drops")) {
+            for (Object drop : (List<?>) ReflectionHelpers.getField(running.engine, "slidingLeaves")) {
                 Bitmap strip = ReflectionHelpers.getField(drop, "bitmap");
                 float x = ReflectionHelpers.getField(drop, "x");
                 assertTrue(x + " past 360", x <= 360 + strip.getWidth() + 4);

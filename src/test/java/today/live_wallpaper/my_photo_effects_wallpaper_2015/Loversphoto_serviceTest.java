@@ -40,7 +40,7 @@ public class Loversphoto_serviceTest {
         assertTrue(count(frame, 0xFFEE8800) > 0);
         assertTrue(count(frame, colorOf(R.drawable.h2)) > 0);
 
-        Field field = running.engine.getClass().getDeclaredField("pendulums");
+        Field field = running.engine.getClass().getDeclaredField("symbolParticles");
         field.setAccessible(true);
         List<?> bursts = (List<?>) field.get(running.engine);
         running.run(20000);
