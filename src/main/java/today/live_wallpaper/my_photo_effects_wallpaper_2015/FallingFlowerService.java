@@ -151,8 +151,8 @@ public class FallingFlowerService extends WallpaperService {
 			case "flower_number":
 				// The count is stored as a string, so it is parsed here; a non-numeric value
 				// throws before the try.
-				String flowerCount = sharedPref.getString(key, "30");
-				int currentCount = Integer.parseInt(flowerCount);
+				String countText = sharedPref.getString(key, "30");
+				int currentCount = Integer.parseInt(countText);
 				try {
 					// Growing adds the difference, so going from 30 to 45 adds 15 new particles;
 					// shrinking removes the difference, and any failure is caught and printed.

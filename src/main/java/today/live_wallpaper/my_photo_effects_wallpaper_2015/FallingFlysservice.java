@@ -314,7 +314,7 @@ public class FallingFlysservice extends WallpaperService {
 			default:
 				break;
 			}
-			System.out.println("OUT..." + "" + currentStar);
+			System.out.println("OUT..." + currentStar);
 		}
 
 		private Bitmap randomStar() {

@@ -477,8 +477,8 @@ public class FallingRainService extends WallpaperService {
                backgroundImagePath = preferences.getString(key, "0");
                // Always uses BitmapLoader regardless of backgroundMode, and the result is not
                // scaled to the canvas, since scaling happens only in onSurfaceCreated.
-               BitmapLoader bl =  new BitmapLoader();
-               backgroundBitmap =bl.decodeBitmap(backgroundImagePath);
+               BitmapLoader loader =  new BitmapLoader();
+               backgroundBitmap =loader.decodeBitmap(backgroundImagePath);
                break;
                 
             case "showraindrops":

@@ -73,7 +73,7 @@ public class FishesFallingService extends WallpaperService {
             // Flag 0 selects the default Base64 alphabet and padding. Invalid Base64 makes decode
             // throw, which the catch turns into null. Bytes that decode but are not an image make
             // decodeByteArray return null, so callers get null in both cases.
-            byte[] decodedBytes = Base64.decode(input, 0);
+            byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             e.getMessage();
@@ -228,48 +228,48 @@ public class FishesFallingService extends WallpaperService {
                 // error, and the next frame is still queued below.
                 canvas = holder.lockCanvas();
                 drawBackground(canvas);
-                BubbleSprite shark;
+                BubbleSprite fish;
                 // Alpha is set once per frame, so a rate change from the listener appears on the
                 // next frame.
                 fishPaint.setAlpha(fishRate);
                 bubblePaint.setAlpha(bubbleRate);
 //Drawing Fishes
-                int nFishes4 = Math.min(fishNumber, leftFishes.size());
+                int fishCount = Math.min(fishNumber, leftFishes.size());
                 // fishDirection 1 draws only the left list, 2 only the right list, and 0 both
                 // lists by index. Any other value draws no fish. A flagged sprite is given swim
                 // with the last touch point each frame instead of update.
                 if (fishDirection == 1) {
-                    for (int index = 0; index < nFishes4; ++index) {
-                        shark = leftFishes.get(index);
-                        if (shark.isFlagged()) {
-                            shark.swim(touchX, touchY);
+                    for (int index = 0; index < fishCount; ++index) {
+                        fish = leftFishes.get(index);
+                        if (fish.isFlagged()) {
+                            fish.swim(touchX, touchY);
                         } else {
-                            shark.update();
+                            fish.update();
                         }
-                        shark.draw(canvas, fishPaint);
+                        fish.draw(canvas, fishPaint);
                     }
                 } else if (fishDirection == 2) {
-                    for (int index = 0; index < nFishes4; ++index) {
-                        shark = rightFishes.get(index);
-                        if (shark.isFlagged()) {
+                    for (int index = 0; index < fishCount; ++index) {
+                        fish = rightFishes.get(index);
+                        if (fish.isFlagged()) {
                             System.out.println("touch222");
-                            shark.swim(touchX, touchY);
+                            fish.swim(touchX, touchY);
                         } else {
-                            shark.update();
+                            fish.update();
                         }
-                        shark.draw(canvas, fishPaint);
+                        fish.draw(canvas, fishPaint);
                     }
                 } else if (fishDirection == 0) {
                     // Both sprites at an index are stepped before either is drawn. The right
                     // sprite is drawn after the left one, so it lands on top where they overlap.
-                    for (int index = 0; index < nFishes4; ++index) {
-                        shark = leftFishes.get(index);
+                    for (int index = 0; index < fishCount; ++index) {
+                        fish = leftFishes.get(index);
                         BubbleSprite shark2 = rightFishes.get(index);
-                        if (shark.isFlagged()) {
+                        if (fish.isFlagged()) {
                             System.out.println("touched1");
-                            shark.swim(touchX, touchY);
+                            fish.swim(touchX, touchY);
                         } else {
-                            shark.update();
+                            fish.update();
                         }
                         if (shark2.isFlagged()) {
                             System.out.println("touched2");
@@ -277,7 +277,7 @@ public class FishesFallingService extends WallpaperService {
                         } else {
                             shark2.update();
                         }
-                        shark.draw(canvas, fishPaint);
+                        fish.draw(canvas, fishPaint);
                         shark2.draw(canvas, fishPaint);
                     }
                 }
@@ -666,32 +666,32 @@ public class FishesFallingService extends WallpaperService {
             // cleared, and both fish lists are tested whatever fishDirection is.
             touchX = event.getX();
             touchY = event.getY();
-            BubbleSprite shark;
-            int nFishes4 = Math.min(fishNumber, leftFishes.size());
+            BubbleSprite fish;
+            int fishCount = Math.min(fishNumber, leftFishes.size());
             float cX, cY;
-            for (int index = 0; index < nFishes4; ++index) {
-                shark = leftFishes.get(index);
-                cX = shark.getPosX() + shark.getScaledBitmap().getWidth() / 2.0f;
-                cY = shark.getPosY() + shark.getScaledBitmap().getHeight() / 2.0f;
+            for (int index = 0; index < fishCount; ++index) {
+                fish = leftFishes.get(index);
+                cX = fish.getPosX() + fish.getScaledBitmap().getWidth() / 2.0f;
+                cY = fish.getPosY() + fish.getScaledBitmap().getHeight() / 2.0f;
                 // The cX != touchX test skips a sprite whose centre x equals the touch x exactly.
                 // touchFishEnabled is checked per sprite, so turning it off stops new flags but
                 // leaves sprites already flagged on the swim path.
-                if (!shark.isFlagged()
+                if (!fish.isFlagged()
                         && Math.abs(cX - touchX) <= 80
                         && Math.abs(cY - touchY) <= 80
                         && cX != touchX && touchFishEnabled) {
-                    shark.setFlagged(true);
+                    fish.setFlagged(true);
                 }
             }
-            for (int index = 0; index < nFishes4; ++index) {
-                shark = rightFishes.get(index);
-                cX = shark.getPosX() + shark.getScaledBitmap().getWidth() / 2.0f;
-                cY = shark.getPosY() + shark.getScaledBitmap().getHeight() / 2.0f;
-                if (!shark.isFlagged()
+            for (int index = 0; index < fishCount; ++index) {
+                fish = rightFishes.get(index);
+                cX = fish.getPosX() + fish.getScaledBitmap().getWidth() / 2.0f;
+                cY = fish.getPosY() + fish.getScaledBitmap().getHeight() / 2.0f;
+                if (!fish.isFlagged()
                         && Math.abs(cX - touchX) <= 80
                         && Math.abs(cY - touchY) <= 80
                         && cX != touchX && touchFishEnabled) {
-                    shark.setFlagged(true);
+                    fish.setFlagged(true);
                 }
             }
 
@@ -788,8 +788,8 @@ public class FishesFallingService extends WallpaperService {
                     // lists, not only the first 50.
                     fishSize = sharedpreferences.getInt(key, 0);
                     for (int i = 0; i < leftFishes.size(); i++) {
-                        BubbleSprite shark = leftFishes.get(i);
-                        shark.setFishSize(fishSize);
+                        BubbleSprite fish = leftFishes.get(i);
+                        fish.setFishSize(fishSize);
                     }
                     for (int i = 0; i < rightFishes.size(); i++) {
                         BubbleSprite shark2 = rightFishes.get(i);

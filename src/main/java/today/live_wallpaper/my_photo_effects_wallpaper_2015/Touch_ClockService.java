@@ -845,10 +845,10 @@ public class Touch_ClockService extends WallpaperService {
 
         Matrix rotationMatrix(Float degrees, int picWidth, int picHeight) {
             Matrix matrix = new Matrix();
-            int imgxcent = picWidth / 2;
-            int imgycent = picHeight / 2;
-            matrix.postRotate(degrees, imgxcent, imgycent);
-            matrix.postTranslate(-imgxcent, -imgycent);
+            int centerX = picWidth / 2;
+            int centerY = picHeight / 2;
+            matrix.postRotate(degrees, centerX, centerY);
+            matrix.postTranslate(-centerX, -centerY);
 
             return matrix;
         }
