@@ -68,18 +68,18 @@ public class FunnyPandaSettingsActivity extends Activity {
     ImageView pandaImageSelected;
     ImageView monkeyImage;
     ImageView monkeyImageSelected;
-    HorizontalScrollView fireflyTypeScroll;
-    LinearLayout fireflyNumberLayout;
-    LinearLayout fireflyTypeTextLayout;
-    LinearLayout fireflyNumberTextLayout;
-    TextView fireflyTypeText;
-    TextView fireflyNumberText;
-    ImageView fireflyTypeImage;
-    ImageView fireflyTypeImageSelected;
-    ImageView fireflyNumberImage;
-    ImageView fireflyNumberImageSelected;
+    HorizontalScrollView leafTypeScroll;
+    LinearLayout leafNumberLayout;
+    LinearLayout leafTypeTextLayout;
+    LinearLayout leafNumberTextLayout;
+    TextView leafTypeText;
+    TextView leafNumberText;
+    ImageView leafTypeImage;
+    ImageView leafTypeImageSelected;
+    ImageView leafNumberImage;
+    ImageView leafNumberImageSelected;
     ImageView leafOnOffImage;
-    LinearLayout fireflyTypeLayout;
+    LinearLayout leafTypeLayout;
     TextView leafOnOffText;
     FloatingActionButton fewLeafButton;
     FloatingActionButton normalLeafButton;
@@ -95,8 +95,8 @@ public class FunnyPandaSettingsActivity extends Activity {
     FloatingActionButton fewButton;
     FloatingActionButton normalButton;
     FloatingActionButton manyButton;
-    private ArrayList<Bitmap> fireflyTypeBitmaps = new ArrayList<>();
-    private String[] fireflyTypeLabels = {"Random", "Leaf 1", "Leaf 2", "Leaf 3", "Leaf 4"};
+    private ArrayList<Bitmap> leafTypeBitmaps = new ArrayList<>();
+    private String[] leafTypeLabels = {"Random", "Leaf 1", "Leaf 2", "Leaf 3", "Leaf 4"};
     private String[] staticDropLabels = {"Multi", "Big", "Small"};
     private String[] leafNumberLabels = {"Many", "Normal", "Few"};
     private int[] leafNumberIcons = new int[]{R.drawable.ic_many, R.drawable.ic_normal, R.drawable.ic_few};
@@ -166,29 +166,29 @@ public class FunnyPandaSettingsActivity extends Activity {
         prefsEditor.putString("leaf_number", str);
         // commit writes synchronously, so the value is on disk before the animations start.
         prefsEditor.commit();
-        fireflyNumberLayout.startAnimation(slideOutAnimation);
-        fireflyNumberLayout.setVisibility(4);
-        fireflyNumberTextLayout.startAnimation(slideInAnimation);
-        fireflyNumberTextLayout.setVisibility(0);
-        fireflyNumberImageSelected.startAnimation(bounceAnimation);
+        leafNumberLayout.startAnimation(slideOutAnimation);
+        leafNumberLayout.setVisibility(View.INVISIBLE);
+        leafNumberTextLayout.startAnimation(slideInAnimation);
+        leafNumberTextLayout.setVisibility(View.VISIBLE);
+        leafNumberImageSelected.startAnimation(bounceAnimation);
         switch (str) {
             // leafBitmaps follows leafNumberIcons: index 0 is many, 1 is normal, 2 is few. That is
             // why "20" maps to index 1.
             case "20":
-                fireflyNumberText.setText("Leaf Number " + leafNumberLabels[1]);
-                fireflyNumberImageSelected.setImageBitmap(leafBitmaps.get(1));
+                leafNumberText.setText("Leaf Number " + leafNumberLabels[1]);
+                leafNumberImageSelected.setImageBitmap(leafBitmaps.get(1));
                 return;
             case "50":
-                fireflyNumberText.setText("Leaf Number " + leafNumberLabels[0]);
-                fireflyNumberImageSelected.setImageBitmap(leafBitmaps.get(0));
+                leafNumberText.setText("Leaf Number " + leafNumberLabels[0]);
+                leafNumberImageSelected.setImageBitmap(leafBitmaps.get(0));
                 return;
             case "10":
-                fireflyNumberText.setText("Leaf Number " + leafNumberLabels[2]);
-                fireflyNumberImageSelected.setImageBitmap(leafBitmaps.get(2));
+                leafNumberText.setText("Leaf Number " + leafNumberLabels[2]);
+                leafNumberImageSelected.setImageBitmap(leafBitmaps.get(2));
                 return;
             default:
-                fireflyNumberText.setText("Leaf Number " + leafNumberLabels[1]);
-                fireflyNumberImageSelected.setImageBitmap(leafBitmaps.get(1));
+                leafNumberText.setText("Leaf Number " + leafNumberLabels[1]);
+                leafNumberImageSelected.setImageBitmap(leafBitmaps.get(1));
                 return;
         }
     }
@@ -210,9 +210,9 @@ public class FunnyPandaSettingsActivity extends Activity {
         prefsEditor.putString("drop_selection", str);
         prefsEditor.commit();
         fallingTypeLayout.startAnimation(slideOutAnimation);
-        fallingTypeLayout.setVisibility(4);
+        fallingTypeLayout.setVisibility(View.INVISIBLE);
         fallingTypeTextLayout.startAnimation(slideInAnimation);
-        fallingTypeTextLayout.setVisibility(0);
+        fallingTypeTextLayout.setVisibility(View.VISIBLE);
         fallingTypeImageSelected.startAnimation(bounceAnimation);
         fallingTypeImageSelected.setImageBitmap(dropBitmaps.get(Integer.parseInt(str)));
         fallingTypeText.setText("Current " + menu);
@@ -235,9 +235,9 @@ public class FunnyPandaSettingsActivity extends Activity {
         prefsEditor.putString("fallingdrop_number", str);
         prefsEditor.commit();
         fallingNumberLayout.startAnimation(slideOutAnimation);
-        fallingNumberLayout.setVisibility(4);
+        fallingNumberLayout.setVisibility(View.INVISIBLE);
         fallingNumberTextLayout.startAnimation(slideInAnimation);
-        fallingNumberTextLayout.setVisibility(0);
+        fallingNumberTextLayout.setVisibility(View.VISIBLE);
         fallingNumberImageSelected.startAnimation(bounceAnimation);
         switch (str) {
             case "30":
@@ -267,9 +267,9 @@ public class FunnyPandaSettingsActivity extends Activity {
         prefsEditor.putString("static_drop_selection", str);
         prefsEditor.commit();
         staticTypeLayout.startAnimation(slideOutAnimation);
-        staticTypeLayout.setVisibility(4);
+        staticTypeLayout.setVisibility(View.INVISIBLE);
         staticTypeTextLayout.startAnimation(slideInAnimation);
-        staticTypeTextLayout.setVisibility(0);
+        staticTypeTextLayout.setVisibility(View.VISIBLE);
         staticTypeImageSelected.startAnimation(bounceAnimation);
         staticTypeImageSelected.setImageBitmap(dropBitmaps.get((dropSelectionLabels.length + countLabels.length) + Integer.parseInt(str)));
         staticTypeText.setText("Current " + menu);
@@ -283,9 +283,9 @@ public class FunnyPandaSettingsActivity extends Activity {
         prefsEditor.putString("staticdrop_number", str);
         prefsEditor.commit();
         staticNumberLayout.startAnimation(slideOutAnimation);
-        staticNumberLayout.setVisibility(4);
+        staticNumberLayout.setVisibility(View.INVISIBLE);
         staticNumberTextLayout.startAnimation(slideInAnimation);
-        staticNumberTextLayout.setVisibility(0);
+        staticNumberTextLayout.setVisibility(View.VISIBLE);
         staticNumberImageSelected.startAnimation(bounceAnimation);
         switch (str) {
             case "30":
@@ -319,22 +319,22 @@ public class FunnyPandaSettingsActivity extends Activity {
         // 8 is View.GONE. Without an active or connecting network, the banner takes no layout
         // space.
         if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting())
-            mAdView.setVisibility(8);
+            mAdView.setVisibility(View.GONE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
         // All icon and button sizes scale from the screen width in pixels. For example, at 1080 px
         // the leaf icons are 1080 / 11 = 98 px and the leaf buttons are 1080 / 8 = 135 px.
         int screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        fireflyTypeLayout = (LinearLayout) findViewById(R.id.firflytype);
-        fireflyTypeImage = (ImageView) findViewById(R.id.fireflytype_image);
-        fireflyTypeImageSelected = (ImageView) findViewById(R.id.fireflytype_image_selected);
-        fireflyTypeTextLayout = (LinearLayout) findViewById(R.id.firefly_type_text_layout);
-        fireflyTypeText = (TextView) findViewById(R.id.firefly_type_text_edit);
-        fireflyNumberLayout = (LinearLayout) findViewById(R.id.firflynumber);
-        fireflyNumberImage = (ImageView) findViewById(R.id.fireflynumber_image);
-        fireflyNumberImageSelected = (ImageView) findViewById(R.id.fireflynumber_image_selected);
-        fireflyNumberTextLayout = (LinearLayout) findViewById(R.id.firefly_number_text_layout);
-        fireflyNumberText = (TextView) findViewById(R.id.firefly_number_text_edit);
+        leafTypeLayout = (LinearLayout) findViewById(R.id.firflytype);
+        leafTypeImage = (ImageView) findViewById(R.id.fireflytype_image);
+        leafTypeImageSelected = (ImageView) findViewById(R.id.fireflytype_image_selected);
+        leafTypeTextLayout = (LinearLayout) findViewById(R.id.firefly_type_text_layout);
+        leafTypeText = (TextView) findViewById(R.id.firefly_type_text_edit);
+        leafNumberLayout = (LinearLayout) findViewById(R.id.firflynumber);
+        leafNumberImage = (ImageView) findViewById(R.id.fireflynumber_image);
+        leafNumberImageSelected = (ImageView) findViewById(R.id.fireflynumber_image_selected);
+        leafNumberTextLayout = (LinearLayout) findViewById(R.id.firefly_number_text_layout);
+        leafNumberText = (TextView) findViewById(R.id.firefly_number_text_edit);
         leafOnOffImage = (ImageView) findViewById(R.id.onoffleaf_image_selected);
         leafOnOffText = (TextView) findViewById(R.id.onoffleaf_text_edit);
         pandaImageSelected = (ImageView) findViewById(R.id.funnypanda_image_selected);
@@ -349,15 +349,15 @@ public class FunnyPandaSettingsActivity extends Activity {
         fewLeafButton.setButtonSize(screenWidth / 8);
         // The button order must match leafNumberIcons so that each button shows its own icon and
         // leafBitmaps keeps the many/normal/few index order.
-        FloatingActionButton[] fireflyNumberButton = new FloatingActionButton[]{manyLeafButton, normalLeafButton, fewLeafButton};
+        FloatingActionButton[] leafNumberButtons = new FloatingActionButton[]{manyLeafButton, normalLeafButton, fewLeafButton};
         leafBitmaps = new ArrayList();
-        for (int i2 = 0; i2 < leafNumberIcons.length; i2++) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), leafNumberIcons[i2]);
+        for (int i = 0; i < leafNumberIcons.length; i++) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), leafNumberIcons[i]);
             int w = screenWidth / 11;
             bitmap = Bitmap.createScaledBitmap(bitmap, w,
                     w, true);
             leafBitmaps.add(bitmap);
-            fireflyNumberButton[i2].setImageBitmap(bitmap);
+            leafNumberButtons[i].setImageBitmap(bitmap);
         }
         // These animations are loaded again further down. The instances assigned later are the
         // ones every listener uses.
@@ -395,66 +395,55 @@ public class FunnyPandaSettingsActivity extends Activity {
                 prefsEditor.apply();
             }
         });
-        // This is a string switch expanded by hashCode. "10" hashes to 49*31+48 = 1567, "20" to
-        // 1598 and "50" to 1691. The equals check guards against hash collisions.
         String string = prefs.getString("leaf_number", "20");
-        int n2 = -1;
-        switch (string.hashCode()) {
-            case 1567:
-                if (string.equals("10")) {
-                    n2 = 2;
-                    break;
-                }
+        int countCase = -1;
+        switch (string) {
+            case "10":
+                countCase = 2;
                 break;
-            case 1598:
-                if (string.equals("20")) {
-                    n2 = 0;
-                    break;
-                }
+            case "20":
+                countCase = 0;
                 break;
-            case 1691:
-                if (string.equals("50")) {
-                    n2 = 1;
-                    break;
-                }
+            case "50":
+                countCase = 1;
                 break;
         }
-        // n2 is a case number, not an index. 0 means "20" (Normal, bitmap 1), 1 means "50" (Many,
+        // countCase is a case number, not an index. 0 means "20" (Normal, bitmap 1), 1 means "50" (Many,
         // bitmap 0) and 2 means "10" (Few, bitmap 2). Anything else, -1 included, shows Normal.
-        switch (n2) {
+        switch (countCase) {
             case 0:
-                fireflyNumberText.setText("Leaf Number " + leafNumberLabels[1]);
-                fireflyNumberImageSelected.setImageBitmap(leafBitmaps.get(1));
+                leafNumberText.setText("Leaf Number " + leafNumberLabels[1]);
+                leafNumberImageSelected.setImageBitmap(leafBitmaps.get(1));
                 break;
             case 1:
-                fireflyNumberText.setText("Leaf Number " + leafNumberLabels[0]);
-                fireflyNumberImageSelected.setImageBitmap(leafBitmaps.get(0));
+                leafNumberText.setText("Leaf Number " + leafNumberLabels[0]);
+                leafNumberImageSelected.setImageBitmap(leafBitmaps.get(0));
                 break;
             case 2:
-                fireflyNumberText.setText("Leaf Number " + leafNumberLabels[2]);
-                fireflyNumberImageSelected.setImageBitmap(leafBitmaps.get(2));
+                leafNumberText.setText("Leaf Number " + leafNumberLabels[2]);
+                leafNumberImageSelected.setImageBitmap(leafBitmaps.get(2));
                 break;
             default:
-                fireflyNumberText.setText("Leaf Number " + leafNumberLabels[1]);
-                fireflyNumberImageSelected.setImageBitmap(leafBitmaps.get(1));
+                leafNumberText.setText("Leaf Number " + leafNumberLabels[1]);
+                leafNumberImageSelected.setImageBitmap(leafBitmaps.get(1));
                 break;
         }
-        // Only four icons exist, so fireflyTypeBitmaps holds indices 0-3, while fireflyTypeLabels
+        // Only four icons exist, so leafTypeBitmaps holds indices 0-3, while leafTypeLabels
         // has five entries.
-        int[] fireflyIcons = new int[]{R.drawable.ic_pa_lefrand, R.drawable.ic_pa_lef1, R.drawable.ic_pa_lef2, R.drawable.ic_pa_lef3};
-        for (int i3 = 0; i3 < fireflyIcons.length; i3++) {
-            // These buttons are created in code and appended to fireflyTypeLayout in this order.
+        int[] leafIcons = new int[]{R.drawable.ic_pa_lefrand, R.drawable.ic_pa_lef1, R.drawable.ic_pa_lef2, R.drawable.ic_pa_lef3};
+        for (int i = 0; i < leafIcons.length; i++) {
+            // These buttons are created in code and appended to leafTypeLayout in this order.
             // The loop index becomes the stored "leaf_type" value.
             FloatingActionButton floatingActionButton = new FloatingActionButton(getApplicationContext());
-            Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), fireflyIcons[i3]);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), leafIcons[i]);
             int w = screenWidth / 10;
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, w, w, true);
-            fireflyTypeBitmaps.add(bitmap2);
-            floatingActionButton.setImageBitmap(bitmap2);
+            bitmap = Bitmap.createScaledBitmap(bitmap, w, w, true);
+            leafTypeBitmaps.add(bitmap);
+            floatingActionButton.setImageBitmap(bitmap);
             floatingActionButton.setButtonSize(screenWidth / 6);
             // The loop index is copied into a final local so the anonymous listener can capture
             // it.
-            final int finalI = i3;
+            final int finalI = i;
             floatingActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -462,98 +451,98 @@ public class FunnyPandaSettingsActivity extends Activity {
                     // Integer.parseInt.
                     prefsEditor.putString("leaf_type", String.valueOf(finalI));
                     prefsEditor.apply();
-                    fireflyTypeScroll.startAnimation(slideOutAnimation);
-                    fireflyTypeScroll.setVisibility(4);
-                    fireflyTypeTextLayout.startAnimation(slideInAnimation);
-                    fireflyTypeTextLayout.setVisibility(0);
-                    fireflyTypeText.setText("Current: " + fireflyTypeLabels[finalI]);
-                    fireflyTypeImageSelected.startAnimation(bounceAnimation);
-                    fireflyTypeImageSelected.setImageBitmap(fireflyTypeBitmaps.get(finalI));
+                    leafTypeScroll.startAnimation(slideOutAnimation);
+                    leafTypeScroll.setVisibility(View.INVISIBLE);
+                    leafTypeTextLayout.startAnimation(slideInAnimation);
+                    leafTypeTextLayout.setVisibility(View.VISIBLE);
+                    leafTypeText.setText("Current: " + leafTypeLabels[finalI]);
+                    leafTypeImageSelected.startAnimation(bounceAnimation);
+                    leafTypeImageSelected.setImageBitmap(leafTypeBitmaps.get(finalI));
                 }
             });
-            fireflyTypeLayout.addView(floatingActionButton);
+            leafTypeLayout.addView(floatingActionButton);
         }
-        // The stored value indexes fireflyTypeBitmaps, so it must parse as an int from 0 to 3. A
+        // The stored value indexes leafTypeBitmaps, so it must parse as an int from 0 to 3. A
         // non-numeric string makes parseInt throw here.
-        int i4 = Integer.parseInt(prefs.getString("leaf_type", "0"));
-        fireflyTypeText.setText("Leaf Type " + fireflyTypeLabels[i4]);
-        fireflyTypeImageSelected.setImageBitmap(fireflyTypeBitmaps.get(i4));
+        int leafType = Integer.parseInt(prefs.getString("leaf_type", "0"));
+        leafTypeText.setText("Leaf Type " + leafTypeLabels[leafType]);
+        leafTypeImageSelected.setImageBitmap(leafTypeBitmaps.get(leafType));
         // This is assigned after the listeners that reference it are created. That works only
         // because those listeners run on a later click, after onCreate has finished.
-        fireflyTypeScroll = (HorizontalScrollView) findViewById(R.id.firefly_type_click_layout);
+        leafTypeScroll = (HorizontalScrollView) findViewById(R.id.firefly_type_click_layout);
 
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. When opening the type picker, the count
         // picker is closed first, so at most one leaf panel is open.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fireflyTypeScroll.getVisibility() == 4) {
-                    if (fireflyNumberLayout.getVisibility() == 0) {
-                        fireflyNumberLayout.startAnimation(slideOutAnimation);
-                        fireflyNumberLayout.setVisibility(4);
-                        fireflyNumberTextLayout.startAnimation(slideInAnimation);
-                        fireflyNumberTextLayout.setVisibility(0);
+                if (leafTypeScroll.getVisibility() == 4) {
+                    if (leafNumberLayout.getVisibility() == 0) {
+                        leafNumberLayout.startAnimation(slideOutAnimation);
+                        leafNumberLayout.setVisibility(View.INVISIBLE);
+                        leafNumberTextLayout.startAnimation(slideInAnimation);
+                        leafNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    fireflyTypeTextLayout.startAnimation(slideOutAnimation);
-                    fireflyTypeTextLayout.setVisibility(4);
-                    fireflyTypeScroll.startAnimation(slideInAnimation);
-                    fireflyTypeScroll.setVisibility(0);
+                    leafTypeTextLayout.startAnimation(slideOutAnimation);
+                    leafTypeTextLayout.setVisibility(View.INVISIBLE);
+                    leafTypeScroll.startAnimation(slideInAnimation);
+                    leafTypeScroll.setVisibility(View.VISIBLE);
                     return;
                 }
-                fireflyTypeScroll.startAnimation(slideOutAnimation);
-                fireflyTypeScroll.setVisibility(4);
-                fireflyTypeTextLayout.startAnimation(slideInAnimation);
-                fireflyTypeTextLayout.setVisibility(0);
+                leafTypeScroll.startAnimation(slideOutAnimation);
+                leafTypeScroll.setVisibility(View.INVISIBLE);
+                leafTypeTextLayout.startAnimation(slideInAnimation);
+                leafTypeTextLayout.setVisibility(View.VISIBLE);
             }
         };
-        fireflyTypeTextLayout.setOnClickListener(listener);
-        fireflyTypeImage.setOnClickListener(listener);
+        leafTypeTextLayout.setOnClickListener(listener);
+        leafTypeImage.setOnClickListener(listener);
         // This mirrors the type listener. Opening the count picker collapses the type scroll if it
         // is showing.
-        fireflyNumberTextLayout.setOnClickListener(new View.OnClickListener() {
+        leafNumberTextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fireflyNumberLayout.getVisibility() == 4) {
-                    if (fireflyTypeScroll.getVisibility() == 0) {
-                        fireflyTypeScroll.startAnimation(slideOutAnimation);
-                        fireflyTypeScroll.setVisibility(4);
-                        fireflyTypeTextLayout.startAnimation(slideInAnimation);
-                        fireflyTypeTextLayout.setVisibility(0);
+                if (leafNumberLayout.getVisibility() == 4) {
+                    if (leafTypeScroll.getVisibility() == 0) {
+                        leafTypeScroll.startAnimation(slideOutAnimation);
+                        leafTypeScroll.setVisibility(View.INVISIBLE);
+                        leafTypeTextLayout.startAnimation(slideInAnimation);
+                        leafTypeTextLayout.setVisibility(View.VISIBLE);
                     }
-                    fireflyNumberTextLayout.startAnimation(slideOutAnimation);
-                    fireflyNumberTextLayout.setVisibility(4);
-                    fireflyNumberLayout.startAnimation(slideInAnimation);
-                    fireflyNumberLayout.setVisibility(0);
+                    leafNumberTextLayout.startAnimation(slideOutAnimation);
+                    leafNumberTextLayout.setVisibility(View.INVISIBLE);
+                    leafNumberLayout.startAnimation(slideInAnimation);
+                    leafNumberLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                fireflyNumberLayout.startAnimation(slideOutAnimation);
-                fireflyNumberLayout.setVisibility(4);
-                fireflyNumberTextLayout.startAnimation(slideInAnimation);
-                fireflyNumberTextLayout.setVisibility(0);
+                leafNumberLayout.startAnimation(slideOutAnimation);
+                leafNumberLayout.setVisibility(View.INVISIBLE);
+                leafNumberTextLayout.startAnimation(slideInAnimation);
+                leafNumberTextLayout.setVisibility(View.VISIBLE);
             }
         });
-        // This has the same behaviour as the listener on fireflyNumberTextLayout. Both views open
+        // This has the same behaviour as the listener on leafNumberTextLayout. Both views open
         // and close the count picker.
-        fireflyNumberImage.setOnClickListener(new View.OnClickListener() {
+        leafNumberImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fireflyNumberLayout.getVisibility() == 4) {
-                    if (fireflyTypeScroll.getVisibility() == 0) {
-                        fireflyTypeScroll.startAnimation(slideOutAnimation);
-                        fireflyTypeScroll.setVisibility(4);
-                        fireflyTypeTextLayout.startAnimation(slideInAnimation);
-                        fireflyTypeTextLayout.setVisibility(0);
+                if (leafNumberLayout.getVisibility() == 4) {
+                    if (leafTypeScroll.getVisibility() == 0) {
+                        leafTypeScroll.startAnimation(slideOutAnimation);
+                        leafTypeScroll.setVisibility(View.INVISIBLE);
+                        leafTypeTextLayout.startAnimation(slideInAnimation);
+                        leafTypeTextLayout.setVisibility(View.VISIBLE);
                     }
-                    fireflyNumberTextLayout.startAnimation(slideOutAnimation);
-                    fireflyNumberTextLayout.setVisibility(4);
-                    fireflyNumberLayout.startAnimation(slideInAnimation);
-                    fireflyNumberLayout.setVisibility(0);
+                    leafNumberTextLayout.startAnimation(slideOutAnimation);
+                    leafNumberTextLayout.setVisibility(View.INVISIBLE);
+                    leafNumberLayout.startAnimation(slideInAnimation);
+                    leafNumberLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                fireflyNumberLayout.startAnimation(slideOutAnimation);
-                fireflyNumberLayout.setVisibility(4);
-                fireflyNumberTextLayout.startAnimation(slideInAnimation);
-                fireflyNumberTextLayout.setVisibility(0);
+                leafNumberLayout.startAnimation(slideOutAnimation);
+                leafNumberLayout.setVisibility(View.INVISIBLE);
+                leafNumberTextLayout.startAnimation(slideInAnimation);
+                leafNumberTextLayout.setVisibility(View.VISIBLE);
             }
         });
         manyLeafButton.setOnClickListener(new View.OnClickListener() {
@@ -677,20 +666,20 @@ public class FunnyPandaSettingsActivity extends Activity {
         FloatingActionButton[] fallingTypeButton = new FloatingActionButton[]{drop1Button, drop2Button, manyButton, normalButton, fewButton,
                 multiDropButton, bigDropButton, smallDropButton};
         dropBitmaps = new ArrayList();
-        for (int i5 = 0; i5 < dropIcons.length; i5++) {
-            Bitmap bitmap3 = BitmapFactory.decodeResource(getResources(), dropIcons[i5]);
+        for (int i = 0; i < dropIcons.length; i++) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), dropIcons[i]);
             // Every drop and count icon is a square of screenWidth / 8. For example, at 1080 px
             // that is 135 px.
-            bitmap3 = Bitmap.createScaledBitmap(bitmap3,
+            bitmap = Bitmap.createScaledBitmap(bitmap,
                     screenWidth / 8, screenWidth / 8, true);
-            dropBitmaps.add(bitmap3);
-            fallingTypeButton[i5].setImageBitmap(bitmap3);
+            dropBitmaps.add(bitmap);
+            fallingTypeButton[i].setImageBitmap(bitmap);
         }
         // The static count buttons reuse the count bitmaps at indices 2-4 instead of decoding
         // their own.
         FloatingActionButton[] staticTypeButton = new FloatingActionButton[]{manyStaticButton, normalStaticButton, fewStaticButton};
-        for (int i6 = 0; i6 < staticTypeButton.length; i6++) {
-            staticTypeButton[i6].setImageBitmap(dropBitmaps.get(dropSelectionLabels.length + i6));
+        for (int i = 0; i < staticTypeButton.length; i++) {
+            staticTypeButton[i].setImageBitmap(dropBitmaps.get(dropSelectionLabels.length + i));
         }
 
         // These replace the instances loaded earlier. From here on, bounceAnimation is a fresh
@@ -699,36 +688,26 @@ public class FunnyPandaSettingsActivity extends Activity {
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.rtl);
         bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
         // The value indexes both dropSelectionLabels and dropBitmaps, so it must be "0" or "1".
-        int i7 = Integer.parseInt(prefs.getString("drop_selection", "0"));
-        fallingTypeText.setText("Current " + dropSelectionLabels[i7]);
-        fallingTypeImageSelected.setImageBitmap(dropBitmaps.get(i7));
+        int dropSelection = Integer.parseInt(prefs.getString("drop_selection", "0"));
+        fallingTypeText.setText("Current " + dropSelectionLabels[dropSelection]);
+        fallingTypeImageSelected.setImageBitmap(dropBitmaps.get(dropSelection));
         string = prefs.getString("fallingdrop_number", "30");
-        n2 = -1;
-        // "15" hashes to 49*31+53 = 1572, "30" to 1629 and "50" to 1691. Case numbers 0, 1 and 2
-        // mean normal, many and few.
-        switch (string.hashCode()) {
-            case 1572:
-                if (string.equals("15")) {
-                    n2 = 2;
-                    break;
-                }
+        countCase = -1;
+        // Case numbers 0, 1 and 2 mean normal, many and few.
+        switch (string) {
+            case "15":
+                countCase = 2;
                 break;
-            case 1629:
-                if (string.equals("30")) {
-                    n2 = 0;
-                    break;
-                }
+            case "30":
+                countCase = 0;
                 break;
-            case 1691:
-                if (string.equals("50")) {
-                    n2 = 1;
-                    break;
-                }
+            case "50":
+                countCase = 1;
                 break;
         }
         // Count bitmaps start at dropSelectionLabels.length (2). Many is at +0, normal at +1 and
         // few at +2. Unknown values show Normal.
-        switch (n2) {
+        switch (countCase) {
             case 0:
                 fallingNumberText.setText("Current Count " + countLabels[1]);
                 fallingNumberImageSelected.setImageBitmap(dropBitmaps.get(dropSelectionLabels.length + 1));
@@ -752,30 +731,21 @@ public class FunnyPandaSettingsActivity extends Activity {
         staticTypeText.setText("Current " + staticDropLabels[n]);
         staticTypeImageSelected.setImageBitmap(dropBitmaps.get(dropSelectionLabels.length + countLabels.length + n));
         String str = prefs.getString("staticdrop_number", "30");
-        n2 = -1;
-        // This is the same hash dispatch as the falling count, applied to "staticdrop_number" with
-        // a default of "30".
-        switch (str.hashCode()) {
-            case 1572:
-                if (str.equals("15")) {
-                    n2 = 2;
-                    break;
-                }
+        countCase = -1;
+        // The same dispatch as the falling count, applied to "staticdrop_number" with a default
+        // of "30".
+        switch (str) {
+            case "15":
+                countCase = 2;
                 break;
-            case 1629:
-                if (str.equals("30")) {
-                    n2 = 0;
-                    break;
-                }
+            case "30":
+                countCase = 0;
                 break;
-            case 1691:
-                if (str.equals("50")) {
-                    n2 = 1;
-                    break;
-                }
+            case "50":
+                countCase = 1;
                 break;
         }
-        switch (n2) {
+        switch (countCase) {
             case 0:
                 staticNumberText.setText("Current Count " + countLabels[1]);
                 staticNumberImageSelected.setImageBitmap(dropBitmaps.get(dropSelectionLabels.length + 1));
@@ -868,32 +838,32 @@ public class FunnyPandaSettingsActivity extends Activity {
                 if (fallingTypeLayout.getVisibility() == 4) {
                     if (fallingNumberLayout.getVisibility() == 0) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
-                        fallingNumberLayout.setVisibility(4);
+                        fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
-                        fallingNumberTextLayout.setVisibility(0);
+                        fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (staticNumberLayout.getVisibility() == 0) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
-                        staticNumberLayout.setVisibility(4);
+                        staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
-                        staticNumberTextLayout.setVisibility(0);
+                        staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (staticTypeLayout.getVisibility() == 0) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
-                        staticTypeLayout.setVisibility(4);
+                        staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
-                        staticTypeTextLayout.setVisibility(0);
+                        staticTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     fallingTypeTextLayout.startAnimation(slideOutAnimation);
-                    fallingTypeTextLayout.setVisibility(4);
+                    fallingTypeTextLayout.setVisibility(View.INVISIBLE);
                     fallingTypeLayout.startAnimation(slideInAnimation);
-                    fallingTypeLayout.setVisibility(0);
+                    fallingTypeLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 fallingTypeLayout.startAnimation(slideOutAnimation);
-                fallingTypeLayout.setVisibility(4);
+                fallingTypeLayout.setVisibility(View.INVISIBLE);
                 fallingTypeTextLayout.startAnimation(slideInAnimation);
-                fallingTypeTextLayout.setVisibility(0);
+                fallingTypeTextLayout.setVisibility(View.VISIBLE);
             }
         });
         // This has the same behaviour as the listener on fallingTypeTextLayout.
@@ -903,32 +873,32 @@ public class FunnyPandaSettingsActivity extends Activity {
                 if (fallingTypeLayout.getVisibility() == 4) {
                     if (fallingNumberLayout.getVisibility() == 0) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
-                        fallingNumberLayout.setVisibility(4);
+                        fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
-                        fallingNumberTextLayout.setVisibility(0);
+                        fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (staticNumberLayout.getVisibility() == 0) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
-                        staticNumberLayout.setVisibility(4);
+                        staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
-                        staticNumberTextLayout.setVisibility(0);
+                        staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (staticTypeLayout.getVisibility() == 0) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
-                        staticTypeLayout.setVisibility(4);
+                        staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
-                        staticTypeTextLayout.setVisibility(0);
+                        staticTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     fallingTypeTextLayout.startAnimation(slideOutAnimation);
-                    fallingTypeTextLayout.setVisibility(4);
+                    fallingTypeTextLayout.setVisibility(View.INVISIBLE);
                     fallingTypeLayout.startAnimation(slideInAnimation);
-                    fallingTypeLayout.setVisibility(0);
+                    fallingTypeLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 fallingTypeLayout.startAnimation(slideOutAnimation);
-                fallingTypeLayout.setVisibility(4);
+                fallingTypeLayout.setVisibility(View.INVISIBLE);
                 fallingTypeTextLayout.startAnimation(slideInAnimation);
-                fallingTypeTextLayout.setVisibility(0);
+                fallingTypeTextLayout.setVisibility(View.VISIBLE);
             }
         });
         // Opening the falling count picker closes the other three drop panels first.
@@ -938,32 +908,32 @@ public class FunnyPandaSettingsActivity extends Activity {
                 if (fallingNumberLayout.getVisibility() == 4) {
                     if (fallingTypeLayout.getVisibility() == 0) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
-                        fallingTypeLayout.setVisibility(4);
+                        fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
-                        fallingTypeTextLayout.setVisibility(0);
+                        fallingTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (staticNumberLayout.getVisibility() == 0) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
-                        staticNumberLayout.setVisibility(4);
+                        staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
-                        staticNumberTextLayout.setVisibility(0);
+                        staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (staticTypeLayout.getVisibility() == 0) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
-                        staticTypeLayout.setVisibility(4);
+                        staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
-                        staticTypeTextLayout.setVisibility(0);
+                        staticTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     fallingNumberTextLayout.startAnimation(slideOutAnimation);
-                    fallingNumberTextLayout.setVisibility(4);
+                    fallingNumberTextLayout.setVisibility(View.INVISIBLE);
                     fallingNumberLayout.startAnimation(slideInAnimation);
-                    fallingNumberLayout.setVisibility(0);
+                    fallingNumberLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 fallingNumberLayout.startAnimation(slideOutAnimation);
-                fallingNumberLayout.setVisibility(4);
+                fallingNumberLayout.setVisibility(View.INVISIBLE);
                 fallingNumberTextLayout.startAnimation(slideInAnimation);
-                fallingNumberTextLayout.setVisibility(0);
+                fallingNumberTextLayout.setVisibility(View.VISIBLE);
             }
         });
         // This has the same behaviour as the listener on fallingNumberTextLayout.
@@ -973,32 +943,32 @@ public class FunnyPandaSettingsActivity extends Activity {
                 if (fallingNumberLayout.getVisibility() == 4) {
                     if (fallingTypeLayout.getVisibility() == 0) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
-                        fallingTypeLayout.setVisibility(4);
+                        fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
-                        fallingTypeTextLayout.setVisibility(0);
+                        fallingTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (staticNumberLayout.getVisibility() == 0) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
-                        staticNumberLayout.setVisibility(4);
+                        staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
-                        staticNumberTextLayout.setVisibility(0);
+                        staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (staticTypeLayout.getVisibility() == 0) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
-                        staticTypeLayout.setVisibility(4);
+                        staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
-                        staticTypeTextLayout.setVisibility(0);
+                        staticTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     fallingNumberTextLayout.startAnimation(slideOutAnimation);
-                    fallingNumberTextLayout.setVisibility(4);
+                    fallingNumberTextLayout.setVisibility(View.INVISIBLE);
                     fallingNumberLayout.startAnimation(slideInAnimation);
-                    fallingNumberLayout.setVisibility(0);
+                    fallingNumberLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 fallingNumberLayout.startAnimation(slideOutAnimation);
-                fallingNumberLayout.setVisibility(4);
+                fallingNumberLayout.setVisibility(View.INVISIBLE);
                 fallingNumberTextLayout.startAnimation(slideInAnimation);
-                fallingNumberTextLayout.setVisibility(0);
+                fallingNumberTextLayout.setVisibility(View.VISIBLE);
             }
         });
         // The index string passed here must match the button's position in dropIcons.
@@ -1040,32 +1010,32 @@ public class FunnyPandaSettingsActivity extends Activity {
                 if (staticTypeLayout.getVisibility() == 4) {
                     if (staticNumberLayout.getVisibility() == 0) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
-                        staticNumberLayout.setVisibility(4);
+                        staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
-                        staticNumberTextLayout.setVisibility(0);
+                        staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (fallingNumberLayout.getVisibility() == 0) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
-                        fallingNumberLayout.setVisibility(4);
+                        fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
-                        fallingNumberTextLayout.setVisibility(0);
+                        fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (fallingTypeLayout.getVisibility() == 0) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
-                        fallingTypeLayout.setVisibility(4);
+                        fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
-                        fallingTypeTextLayout.setVisibility(0);
+                        fallingTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     staticTypeTextLayout.startAnimation(slideOutAnimation);
-                    staticTypeTextLayout.setVisibility(4);
+                    staticTypeTextLayout.setVisibility(View.INVISIBLE);
                     staticTypeLayout.startAnimation(slideInAnimation);
-                    staticTypeLayout.setVisibility(0);
+                    staticTypeLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 staticTypeLayout.startAnimation(slideOutAnimation);
-                staticTypeLayout.setVisibility(4);
+                staticTypeLayout.setVisibility(View.INVISIBLE);
                 staticTypeTextLayout.startAnimation(slideInAnimation);
-                staticTypeTextLayout.setVisibility(0);
+                staticTypeTextLayout.setVisibility(View.VISIBLE);
             }
         });
         // This has the same behaviour as the listener on staticTypeTextLayout.
@@ -1075,32 +1045,32 @@ public class FunnyPandaSettingsActivity extends Activity {
                 if (staticTypeLayout.getVisibility() == 4) {
                     if (staticNumberLayout.getVisibility() == 0) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
-                        staticNumberLayout.setVisibility(4);
+                        staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
-                        staticNumberTextLayout.setVisibility(0);
+                        staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (fallingNumberLayout.getVisibility() == 0) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
-                        fallingNumberLayout.setVisibility(4);
+                        fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
-                        fallingNumberTextLayout.setVisibility(0);
+                        fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (fallingTypeLayout.getVisibility() == 0) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
-                        fallingTypeLayout.setVisibility(4);
+                        fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
-                        fallingTypeTextLayout.setVisibility(0);
+                        fallingTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     staticTypeTextLayout.startAnimation(slideOutAnimation);
-                    staticTypeTextLayout.setVisibility(4);
+                    staticTypeTextLayout.setVisibility(View.INVISIBLE);
                     staticTypeLayout.startAnimation(slideInAnimation);
-                    staticTypeLayout.setVisibility(0);
+                    staticTypeLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 staticTypeLayout.startAnimation(slideOutAnimation);
-                staticTypeLayout.setVisibility(4);
+                staticTypeLayout.setVisibility(View.INVISIBLE);
                 staticTypeTextLayout.startAnimation(slideInAnimation);
-                staticTypeTextLayout.setVisibility(0);
+                staticTypeTextLayout.setVisibility(View.VISIBLE);
             }
         });
         // Opening the static count picker closes the other three drop panels first.
@@ -1110,32 +1080,32 @@ public class FunnyPandaSettingsActivity extends Activity {
                 if (staticNumberLayout.getVisibility() == 4) {
                     if (staticTypeLayout.getVisibility() == 0) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
-                        staticTypeLayout.setVisibility(4);
+                        staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
-                        staticTypeTextLayout.setVisibility(0);
+                        staticTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (fallingNumberLayout.getVisibility() == 0) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
-                        fallingNumberLayout.setVisibility(4);
+                        fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
-                        fallingNumberTextLayout.setVisibility(0);
+                        fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (fallingTypeLayout.getVisibility() == 0) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
-                        fallingTypeLayout.setVisibility(4);
+                        fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
-                        fallingTypeTextLayout.setVisibility(0);
+                        fallingTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     staticNumberTextLayout.startAnimation(slideOutAnimation);
-                    staticNumberTextLayout.setVisibility(4);
+                    staticNumberTextLayout.setVisibility(View.INVISIBLE);
                     staticNumberLayout.startAnimation(slideInAnimation);
-                    staticNumberLayout.setVisibility(0);
+                    staticNumberLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 staticNumberLayout.startAnimation(slideOutAnimation);
-                staticNumberLayout.setVisibility(4);
+                staticNumberLayout.setVisibility(View.INVISIBLE);
                 staticNumberTextLayout.startAnimation(slideInAnimation);
-                staticNumberTextLayout.setVisibility(0);
+                staticNumberTextLayout.setVisibility(View.VISIBLE);
             }
         });
         // This has the same behaviour as the listener on staticNumberTextLayout.
@@ -1145,32 +1115,32 @@ public class FunnyPandaSettingsActivity extends Activity {
                 if (staticNumberLayout.getVisibility() == 4) {
                     if (staticTypeLayout.getVisibility() == 0) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
-                        staticTypeLayout.setVisibility(4);
+                        staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
-                        staticTypeTextLayout.setVisibility(0);
+                        staticTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (fallingNumberLayout.getVisibility() == 0) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
-                        fallingNumberLayout.setVisibility(4);
+                        fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
-                        fallingNumberTextLayout.setVisibility(0);
+                        fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
                     if (fallingTypeLayout.getVisibility() == 0) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
-                        fallingTypeLayout.setVisibility(4);
+                        fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
-                        fallingTypeTextLayout.setVisibility(0);
+                        fallingTypeTextLayout.setVisibility(View.VISIBLE);
                     }
                     staticNumberTextLayout.startAnimation(slideOutAnimation);
-                    staticNumberTextLayout.setVisibility(4);
+                    staticNumberTextLayout.setVisibility(View.INVISIBLE);
                     staticNumberLayout.startAnimation(slideInAnimation);
-                    staticNumberLayout.setVisibility(0);
+                    staticNumberLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 staticNumberLayout.startAnimation(slideOutAnimation);
-                staticNumberLayout.setVisibility(4);
+                staticNumberLayout.setVisibility(View.INVISIBLE);
                 staticNumberTextLayout.startAnimation(slideInAnimation);
-                staticNumberTextLayout.setVisibility(0);
+                staticNumberTextLayout.setVisibility(View.VISIBLE);
             }
         });
         // The indices 0, 1 and 2 passed below follow the order of staticDropLabels and of
