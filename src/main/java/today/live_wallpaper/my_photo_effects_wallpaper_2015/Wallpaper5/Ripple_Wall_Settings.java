@@ -113,7 +113,7 @@ public class Ripple_Wall_Settings extends Activity implements SharedPreferences.
 
         // Mode 0 is MODE_PRIVATE. This file and its keys are also read elsewhere, so the key names
         // and value types below must stay as they are.
-        SharedPreferences prefs = getSharedPreferences("photo_in_water_settings", 0);
+        SharedPreferences prefs = getSharedPreferences("photo_in_water_settings", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();

@@ -1,6 +1,7 @@
 package today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper9;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.HorizontalScrollView;
@@ -150,8 +152,8 @@ public class BokehClockSettingsActivity extends Activity {
      * Saves the speed preference, closes the speed options panel and updates the label and icon.
      * The argument must be one of "10", "20" or "50" for the display to match it.
      */
-    private void setFallingSpeed(String str) {
-        this.preferencesEditor.putString("circles_falling_speed", str);
+    private void setFallingSpeed(String speed) {
+        this.preferencesEditor.putString("circles_falling_speed", speed);
         // commit writes synchronously, so the value is on disk before the panel changes.
         this.preferencesEditor.commit();
         showPanel(6);
@@ -161,25 +163,16 @@ public class BokehClockSettingsActivity extends Activity {
         int bitmapIndex;
         // Map the stored value to a case index
         int speedIndex = -1;
-        // The case labels are the String hash codes of "10", "20" and "50", so the switch can
-        // dispatch on a string. For example, "10" gives 49 * 31 + 48 = 1567. The equals check
-        // guards against another string with the same hash, which leaves speedIndex at -1 and
-        // falls to the default branch.
-        switch (str.hashCode()) {
-            case 1567:
-                if (str.equals("10")) {
-                    speedIndex = 2;
-                }
+        // Any other string leaves speedIndex at -1 and falls to the default branch.
+        switch (speed) {
+            case "10":
+                speedIndex = 2;
                 break;
-            case 1598:
-                if (str.equals("20")) {
-                    speedIndex = 0;
-                }
+            case "20":
+                speedIndex = 0;
                 break;
-            case 1691:
-                if (str.equals("50")) {
-                    speedIndex = 1;
-                }
+            case "50":
+                speedIndex = 1;
                 break;
         }
         // The stored value and the label run in opposite directions: "10" is Fast, "20" is Medium
@@ -187,19 +180,19 @@ public class BokehClockSettingsActivity extends Activity {
         // so Fast is at index 3, Medium at 4 and Slow at 5.
         switch (speedIndex) {
             case 0:
-                this.speedText.setText(new StringBuilder().append("Circles speed ").append(this.speedLabels[1]).toString());
+                this.speedText.setText("Circles speed " + this.speedLabels[1]);
                 imageView = this.speedSelectedImage;
                 arrayList = this.iconBitmaps;
                 bitmapIndex = this.numberLabels.length + 1;
                 break;
             case 1:
-                this.speedText.setText(new StringBuilder().append("Circles speed ").append(this.speedLabels[2]).toString());
+                this.speedText.setText("Circles speed " + this.speedLabels[2]);
                 imageView = this.speedSelectedImage;
                 arrayList = this.iconBitmaps;
                 bitmapIndex = this.numberLabels.length + 2;
                 break;
             case 2:
-                this.speedText.setText(new StringBuilder().append("Circles speed ").append(this.speedLabels[0]).toString());
+                this.speedText.setText("Circles speed " + this.speedLabels[0]);
                 imageView = this.speedSelectedImage;
                 arrayList = this.iconBitmaps;
                 bitmapIndex = this.numberLabels.length;
@@ -207,28 +200,28 @@ public class BokehClockSettingsActivity extends Activity {
             // Any value other than "10", "20" or "50" is shown as Medium. This only changes the
             // display; the stored preference keeps the value that was passed in.
             default:
-                this.speedText.setText(new StringBuilder().append("Circles speed ").append(this.speedLabels[1]).toString());
+                this.speedText.setText("Circles speed " + this.speedLabels[1]);
                 imageView = this.speedSelectedImage;
                 arrayList = this.iconBitmaps;
                 bitmapIndex = this.numberLabels.length + 1;
                 break;
         }
-        imageView.setImageBitmap((Bitmap) arrayList.get(bitmapIndex));
+        imageView.setImageBitmap(arrayList.get(bitmapIndex));
     }
 
     /**
-     * str must be a decimal string from "0" to "3" that indexes directionLabels. str2 is shown as
-     * given and is not checked against str.
+     * direction must be a decimal string from "0" to "3" that indexes directionLabels. label is
+     * shown as given and is not checked against direction.
      */
-    private void setMovingDirection(String str, String str2) {
-        this.preferencesEditor.putString("circles_moving", str);
+    private void setMovingDirection(String direction, String label) {
+        this.preferencesEditor.putString("circles_moving", direction);
         this.preferencesEditor.commit();
         showPanel(8);
         this.directionSelectedImage.startAnimation(this.bounceAnimation);
-        this.directionText.setText(new StringBuilder().append("Circles Direction ").append(str2).toString());
+        this.directionText.setText("Circles Direction " + label);
         // Direction icons follow the 3 number icons and the 3 speed icons, so the offset is 6. For
         // example, "2" (Right) picks index 8, ic_clock_right.
-        this.directionSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get((this.numberLabels.length + this.speedLabels.length) + Integer.parseInt(str)));
+        this.directionSelectedImage.setImageBitmap(this.iconBitmaps.get((this.numberLabels.length + this.speedLabels.length) + Integer.parseInt(direction)));
     }
 
     private void openClockSelection() {
@@ -240,8 +233,8 @@ public class BokehClockSettingsActivity extends Activity {
      * "10" is Few. The first three entries of iconBitmaps are the Many, Normal and Few icons, in
      * that order.
      */
-    private void setCircleNumber(String str) {
-        this.preferencesEditor.putString("circles_number", str);
+    private void setCircleNumber(String number) {
+        this.preferencesEditor.putString("circles_number", number);
         this.preferencesEditor.commit();
         showPanel(4);
         this.numberSelectedImage.startAnimation(this.bounceAnimation);
@@ -249,55 +242,47 @@ public class BokehClockSettingsActivity extends Activity {
         Bitmap bitmap;
         // Map the stored value to a case index
         int numberIndex = -1;
-        // Uses the same hash code dispatch as in setFallingSpeed: 1567, 1598 and 1691 are the
-        // hashes of "10", "20" and "50".
-        switch (str.hashCode()) {
-            case 1567:
-                if (str.equals("10")) {
-                    numberIndex = 2;
-                }
+        switch (number) {
+            case "10":
+                numberIndex = 2;
                 break;
-            case 1598:
-                if (str.equals("20")) {
-                    numberIndex = 0;
-                }
+            case "20":
+                numberIndex = 0;
                 break;
-            case 1691:
-                if (str.equals("50")) {
-                    numberIndex = 1;
-                }
+            case "50":
+                numberIndex = 1;
                 break;
         }
         switch (numberIndex) {
             case 0:
-                this.numberText.setText(new StringBuilder().append("Circles Number ").append(this.numberLabels[1]).toString());
+                this.numberText.setText("Circles Number " + this.numberLabels[1]);
                 imageView = this.numberSelectedImage;
-                bitmap = (Bitmap) this.iconBitmaps.get(1);
+                bitmap = this.iconBitmaps.get(1);
                 break;
             case 1:
-                this.numberText.setText(new StringBuilder().append("Circles Number ").append(this.numberLabels[0]).toString());
+                this.numberText.setText("Circles Number " + this.numberLabels[0]);
                 imageView = this.numberSelectedImage;
-                bitmap = (Bitmap) this.iconBitmaps.get(0);
+                bitmap = this.iconBitmaps.get(0);
                 break;
             case 2:
-                this.numberText.setText(new StringBuilder().append("Circles Number ").append(this.numberLabels[2]).toString());
+                this.numberText.setText("Circles Number " + this.numberLabels[2]);
                 imageView = this.numberSelectedImage;
-                bitmap = (Bitmap) this.iconBitmaps.get(2);
+                bitmap = this.iconBitmaps.get(2);
                 break;
             // An unrecognised value is displayed as Normal.
             default:
-                this.numberText.setText(new StringBuilder().append("Circles Number ").append(this.numberLabels[1]).toString());
+                this.numberText.setText("Circles Number " + this.numberLabels[1]);
                 imageView = this.numberSelectedImage;
-                bitmap = (Bitmap) this.iconBitmaps.get(1);
+                bitmap = this.iconBitmaps.get(1);
                 break;
         }
         imageView.setImageBitmap(bitmap);
     }
 
     // Odd values open a panel's options, even values close them again
-    void showPanel(int i) {
+    void showPanel(int panel) {
         LinearLayout linearLayout;
-        switch (i) {
+        switch (panel) {
             // The type options sit in a HorizontalScrollView rather than a LinearLayout, so this
             // case sets its own visibility and returns instead of using the shared setVisibility
             // call at the end.
@@ -368,13 +353,13 @@ public class BokehClockSettingsActivity extends Activity {
         super.onCreate(bundle);
         // Asks for a window without a title bar. This must happen before setContentView, because
         // window features cannot be requested once content is added.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_bokeh_clock_settings);
         AdView adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.device_id)).build());
         // With no active or connecting network, the banner is hidden so its space is not left
         // empty.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting())
             adView.setVisibility(View.GONE);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -440,11 +425,11 @@ public class BokehClockSettingsActivity extends Activity {
         // iconBitmaps is filled in effectIconIds order and read later by fixed offsets (0 to 2
         // number, 3 to 5 speed, 6 to 9 direction). It must be built before any of those reads
         // below.
-        this.iconBitmaps = new ArrayList();
+        this.iconBitmaps = new ArrayList<>();
         for (int iconIndex = 0; iconIndex < this.effectIconIds.length; iconIndex++) {
-            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), this.effectIconIds[iconIndex]), screenWidth / 11, screenWidth / 11, true);
-            this.iconBitmaps.add(createScaledBitmap);
-            effectButtons[iconIndex].setImageBitmap(createScaledBitmap);
+            Bitmap icon = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), this.effectIconIds[iconIndex]), screenWidth / 11, screenWidth / 11, true);
+            this.iconBitmaps.add(icon);
+            effectButtons[iconIndex].setImageBitmap(icon);
         }
         this.leftToRightAnimation = AnimationUtils.loadAnimation(this, R.anim.ltr);
         this.rightToLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.rtl);
@@ -457,78 +442,65 @@ public class BokehClockSettingsActivity extends Activity {
         // matches setCircleNumber for that value.
         String circlesNumber = defaultSharedPreferences.getString("circles_number", "20");
         int numberIndex = -1;
-        switch (circlesNumber.hashCode()) {
-            case 1567:
-                if (circlesNumber.equals("10")) {
-                    numberIndex = 2;
-                }
+        switch (circlesNumber) {
+            case "10":
+                numberIndex = 2;
                 break;
-            case 1598:
-                if (circlesNumber.equals("20")) {
-                    numberIndex = 0;
-                }
+            case "20":
+                numberIndex = 0;
                 break;
-            case 1691:
-                if (circlesNumber.equals("50")) {
-                    numberIndex = 1;
-                }
+            case "50":
+                numberIndex = 1;
                 break;
         }
         switch (numberIndex) {
             case 0:
-                this.numberText.setText(new StringBuilder().append("Circles Number ").append(this.numberLabels[1]).toString());
-                this.numberSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get(1));
+                this.numberText.setText("Circles Number " + this.numberLabels[1]);
+                this.numberSelectedImage.setImageBitmap(this.iconBitmaps.get(1));
                 break;
             case 1:
-                this.numberText.setText(new StringBuilder().append("Circles Number ").append(this.numberLabels[0]).toString());
-                this.numberSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get(0));
+                this.numberText.setText("Circles Number " + this.numberLabels[0]);
+                this.numberSelectedImage.setImageBitmap(this.iconBitmaps.get(0));
                 break;
             case 2:
-                this.numberText.setText(new StringBuilder().append("Circles Number ").append(this.numberLabels[2]).toString());
-                this.numberSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get(2));
+                this.numberText.setText("Circles Number " + this.numberLabels[2]);
+                this.numberSelectedImage.setImageBitmap(this.iconBitmaps.get(2));
                 break;
             default:
-                this.numberText.setText(new StringBuilder().append("Circles Number ").append(this.numberLabels[1]).toString());
-                this.numberSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get(1));
+                this.numberText.setText("Circles Number " + this.numberLabels[1]);
+                this.numberSelectedImage.setImageBitmap(this.iconBitmaps.get(1));
                 break;
         }
         // The default "10" displays as Fast, following the same inverted mapping as
         // setFallingSpeed.
         String fallingSpeed = defaultSharedPreferences.getString("circles_falling_speed", "10");
-        switch (fallingSpeed.hashCode()) {
-            case 1567:
-                if (fallingSpeed.equals("10")) {
-                    speedIndex = 2;
-                }
+        switch (fallingSpeed) {
+            case "10":
+                speedIndex = 2;
                 break;
-            case 1598:
-                if (fallingSpeed.equals("20")) {
-                    speedIndex = 0;
-                }
+            case "20":
+                speedIndex = 0;
                 break;
-            case 1691:
-                if (fallingSpeed.equals("50")) {
-                    speedIndex = 1;
-                }
+            case "50":
+                speedIndex = 1;
                 break;
         }
-        String str = "Circles speed ";
         switch (speedIndex) {
             case 0:
-                this.speedText.setText(new StringBuilder().append(str).append(this.speedLabels[1]).toString());
-                this.speedSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get(this.numberLabels.length + 1));
+                this.speedText.setText("Circles speed " + this.speedLabels[1]);
+                this.speedSelectedImage.setImageBitmap(this.iconBitmaps.get(this.numberLabels.length + 1));
                 break;
             case 1:
-                this.speedText.setText(new StringBuilder().append(str).append(this.speedLabels[2]).toString());
-                this.speedSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get(this.numberLabels.length + 2));
+                this.speedText.setText("Circles speed " + this.speedLabels[2]);
+                this.speedSelectedImage.setImageBitmap(this.iconBitmaps.get(this.numberLabels.length + 2));
                 break;
             case 2:
-                this.speedText.setText(new StringBuilder().append(str).append(this.speedLabels[0]).toString());
-                this.speedSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get(this.numberLabels.length));
+                this.speedText.setText("Circles speed " + this.speedLabels[0]);
+                this.speedSelectedImage.setImageBitmap(this.iconBitmaps.get(this.numberLabels.length));
                 break;
             default:
-                this.speedText.setText(new StringBuilder().append(str).append(this.speedLabels[1]).toString());
-                this.speedSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get(this.numberLabels.length + 1));
+                this.speedText.setText("Circles speed " + this.speedLabels[1]);
+                this.speedSelectedImage.setImageBitmap(this.iconBitmaps.get(this.numberLabels.length + 1));
                 break;
         }
         this.typeOptionsScroll = findViewById(R.id.firefly_type_click_layout);
@@ -647,9 +619,9 @@ public class BokehClockSettingsActivity extends Activity {
             // One button is created per type and added to typeButtonsLayout in array order. The
             // position of each button therefore matches its stored index.
             FloatingActionButton fab = new FloatingActionButton(getApplicationContext());
-            final Bitmap createScaledBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), typeIconIds[typeIndex]), screenWidth / 10, screenWidth / 10, true);
-            this.selectionBitmaps.add(createScaledBitmap);
-            fab.setImageBitmap(createScaledBitmap);
+            final Bitmap icon = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), typeIconIds[typeIndex]), screenWidth / 10, screenWidth / 10, true);
+            this.selectionBitmaps.add(icon);
+            fab.setImageBitmap(icon);
             fab.setButtonSize(screenWidth / 6);
               // A final copy of the loop index is needed so the listener captures this iteration's
               // value.
@@ -663,7 +635,7 @@ public class BokehClockSettingsActivity extends Activity {
                       BokehClockSettingsActivity.this.showPanel(2);
                       BokehClockSettingsActivity.this.typeText.setText("Current: " + BokehClockSettingsActivity.this.typeLabels[finalI]);
                       BokehClockSettingsActivity.this.typeSelectedImage.startAnimation(BokehClockSettingsActivity.this.bounceAnimation);
-                      BokehClockSettingsActivity.this.typeSelectedImage.setImageBitmap(createScaledBitmap);
+                      BokehClockSettingsActivity.this.typeSelectedImage.setImageBitmap(icon);
                   }
               });
 
@@ -671,9 +643,9 @@ public class BokehClockSettingsActivity extends Activity {
         }
         // The stored value must parse to an index from 0 to 8. It indexes both typeLabels and
         // selectionBitmaps, which were filled in the same order by the loop above.
-        int parseInt = Integer.parseInt(defaultSharedPreferences.getString("circles_selection", "0"));
-        this.typeText.setText(new StringBuilder().append("Circles Type ").append(this.typeLabels[parseInt]).toString());
-        this.typeSelectedImage.setImageBitmap((Bitmap) this.selectionBitmaps.get(parseInt));
+        int typeIndex = Integer.parseInt(defaultSharedPreferences.getString("circles_selection", "0"));
+        this.typeText.setText("Circles Type " + this.typeLabels[typeIndex]);
+        this.typeSelectedImage.setImageBitmap(this.selectionBitmaps.get(typeIndex));
         // The stored circle counts are "50" for Many, "20" for Normal and "10" for Few.
         this.manyButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
@@ -709,9 +681,9 @@ public class BokehClockSettingsActivity extends Activity {
         });
         // The stored value must be a number from 0 to 3 that indexes directionLabels. It is offset
         // by 6 to find its icon in iconBitmaps.
-        int parseInt2 = Integer.parseInt(defaultSharedPreferences.getString("circles_moving", "0"));
-        this.directionText.setText(new StringBuilder().append("Circles Direction ").append(this.directionLabels[parseInt2]).toString());
-        this.directionSelectedImage.setImageBitmap((Bitmap) this.iconBitmaps.get((this.numberLabels.length + this.speedLabels.length) + parseInt2));
+        int directionIndex = Integer.parseInt(defaultSharedPreferences.getString("circles_moving", "0"));
+        this.directionText.setText("Circles Direction " + this.directionLabels[directionIndex]);
+        this.directionSelectedImage.setImageBitmap(this.iconBitmaps.get((this.numberLabels.length + this.speedLabels.length) + directionIndex));
         // Same toggle for the direction panel, using codes 7 and 8.
         this.directionTextLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
@@ -778,7 +750,7 @@ public class BokehClockSettingsActivity extends Activity {
         // clockPosition is shown 1-based, so 0 is displayed as "1". That is the same result as 0 +
         // 1.
         if (ClockPreferences.clockPosition != 0)
-            this.clockSelectionText.setText(new StringBuilder().append("").append(ClockPreferences.clockPosition + 1).toString());
+            this.clockSelectionText.setText(String.valueOf(ClockPreferences.clockPosition + 1));
         else
             this.clockSelectionText.setText("1");
         this.clockSelectionText.setOnClickListener(new OnClickListener() {
@@ -797,7 +769,7 @@ public class BokehClockSettingsActivity extends Activity {
         ClockPreferences.clockPosition = PreferenceManager.getDefaultSharedPreferences(this).getInt("clock_position", 0);
         this.clockSelectionText = findViewById(R.id.clockselection_image_selected);
         if (ClockPreferences.clockPosition != 0)
-            this.clockSelectionText.setText(new StringBuilder().append("").append(ClockPreferences.clockPosition + 1).toString());
+            this.clockSelectionText.setText(String.valueOf(ClockPreferences.clockPosition + 1));
         else
             this.clockSelectionText.setText("1");
         super.onResume();
