@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.HorizontalScrollView;
@@ -397,7 +398,7 @@ public class FlowerFalling_SettingsActivity extends Activity implements OnClickL
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_flower_falling__settings);
 		flowerTypeScroll = (HorizontalScrollView) findViewById(R.id.flowertype_scroll);
 
