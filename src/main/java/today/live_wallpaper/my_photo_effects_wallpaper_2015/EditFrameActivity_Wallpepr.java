@@ -404,25 +404,25 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
      * frame outside the mask stays transparent. If the frame is smaller than the mask, the masked
      * photo is cropped at the right and bottom.
      */
-    public Bitmap maskBitmap(Bitmap orignal, Bitmap mask, Bitmap frame) {
-        Bitmap result = Bitmap.createScaledBitmap(orignal, mask.getWidth(),
+    public Bitmap maskBitmap(Bitmap original, Bitmap mask, Bitmap frame) {
+        Bitmap scaled = Bitmap.createScaledBitmap(original, mask.getWidth(),
                 mask.getHeight(), true);
-        Bitmap result2 = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
+        Bitmap masked = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(result2);
+        Canvas maskCanvas = new Canvas(masked);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        mCanvas.drawBitmap(result, 0, 0, null);
-        mCanvas.drawBitmap(mask, 0, 0, paint);
+        maskCanvas.drawBitmap(scaled, 0, 0, null);
+        maskCanvas.drawBitmap(mask, 0, 0, paint);
         // The xfermode is cleared here so that the later draws composite normally (source over)
         // and do not mask again.
         paint.setXfermode(null);
-        Bitmap result3 = Bitmap.createBitmap(frame.getWidth(),
+        Bitmap framed = Bitmap.createBitmap(frame.getWidth(),
                 frame.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas mCanvas2 = new Canvas(result3);
-        mCanvas2.drawBitmap(result2, 0, 0, paint);
-        mCanvas2.drawBitmap(frame, 0, 0, paint);
-        return result3;
+        Canvas frameCanvas = new Canvas(framed);
+        frameCanvas.drawBitmap(masked, 0, 0, paint);
+        frameCanvas.drawBitmap(frame, 0, 0, paint);
+        return framed;
     }
 
     /**
@@ -1098,12 +1098,12 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
             for (int i = 0; i < bubbleIds.length; i++) {
                 originalparticleBitmap = BitmapFactory.decodeResource(
                         getResources(), R.drawable.slectpic1);
-                Bitmap bit1 = BitmapFactory.decodeResource(getResources(),
+                Bitmap bubbleMask = BitmapFactory.decodeResource(getResources(),
                         bubbleMaskIds[i]);
-                Bitmap bit2 = BitmapFactory.decodeResource(getResources(),
+                Bitmap bubbleFrame = BitmapFactory.decodeResource(getResources(),
                         bubbleIds[i]);
-                maskedImageBitmap = maskBitmap(originalparticleBitmap, bit1,
-                        bit2);
+                maskedImageBitmap = maskBitmap(originalparticleBitmap, bubbleMask,
+                        bubbleFrame);
                 bubbleBitmaps.add(maskedImageBitmap);
             }
             for (int defaultBubbleId : defaultBubbleIds) {

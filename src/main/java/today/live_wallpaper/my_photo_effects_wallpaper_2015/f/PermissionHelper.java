@@ -16,6 +16,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -62,21 +64,21 @@ public class PermissionHelper {
         if (!runtimeCheckRequired)
             return;
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity, Manifest.permission.CAMERA) !=
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) {
-            if (isFirstTime || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity,
+            if (isFirstTime || ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Manifest.permission.CAMERA)) {
                 pendingPermissions.add(PermissionType.CAMERA);
             }
         }
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity, Manifest.permission.READ_EXTERNAL_STORAGE) !=
-                PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity,
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
 
-            if (isFirstTime || (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                    Manifest.permission.READ_EXTERNAL_STORAGE) || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity,
+            if (isFirstTime || (ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                    Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(activity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
 
                 pendingPermissions.add(PermissionType.READ);
@@ -106,13 +108,13 @@ public class PermissionHelper {
                 }
             }
 
-            android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 34);
+            ActivityCompat.requestPermissions(activity, permissions, 34);
         }
     }
 
     public static void checkStoragePermission(final Activity activity, PermissionGrantedAction permissionGrantedAction) {
-        if (!runtimeCheckRequired || (android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity, Manifest.permission.READ_EXTERNAL_STORAGE) ==
-                PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission((Context) activity,
+        if (!runtimeCheckRequired || (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             permissionGrantedAction.onGranted();
         } else {
@@ -145,7 +147,7 @@ public class PermissionHelper {
         final String[] requestPermissions = reqType == 1 ? new String[]{requestPermission,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[]{requestPermission};
 
-        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, requestPermission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, requestPermission)) {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(true);
@@ -229,7 +231,7 @@ public class PermissionHelper {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                android.support.v4.app.ActivityCompat.requestPermissions(activity,
+                                ActivityCompat.requestPermissions(activity,
                                         requestPermissions,
                                         33);
                             }
@@ -241,7 +243,7 @@ public class PermissionHelper {
             dialog.show();
 
         } else {
-            android.support.v4.app.ActivityCompat.requestPermissions(activity,
+            ActivityCompat.requestPermissions(activity,
                     requestPermissions,
                     33);
         }
@@ -256,7 +258,7 @@ public class PermissionHelper {
                 PermissionType pt = pendingPermissions.get(j);
 
                 if (grantResults[j] == PackageManager.PERMISSION_DENIED) {
-                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         String toastText = null;
                         switch (pt) {
                             case READ:
@@ -293,7 +295,7 @@ public class PermissionHelper {
                     resultListener.onCameraGranted();
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     String toastText = null;
                     switch (pendingRequestType) {
                         case 1:
