@@ -54,16 +54,15 @@ public class Flake {
        public void draw(Canvas canvas) {
 	canvas.drawBitmap(bitmap, x, y, paint);
 	}
-       public void update(boolean flag1){
-    	   this.falling=flag1;
+       public void update(boolean falling){
+    	   this.falling=falling;
     	   if (falling) {
     			y = y + speed;
     			tick++;
     			// Every few ticks jump to a new random position
     			if (tick > 5) {
     				Random random = new Random();
-    				float y1 = random.nextFloat() * screenHeight + 1;
-    				y= y1;
+    				y = random.nextFloat() * screenHeight + 1;
     				x = random.nextFloat() * screenWidth + 1;
     				Log.e("image number",""+y);
     				tick = 0;

@@ -30,7 +30,7 @@ public class BubbleSprite {
 		this.type=type;
 		
 		// Speed lies in [1, 1 + speedRange).
-		speed = (float) (1 + random.nextFloat() * speedRange);
+		speed = 1 + random.nextFloat() * speedRange;
        
 		// Each size class picks a random scale and raises values that are too small to a fixed
 		// one, e.g. size 0 turns a roll of 0.05 into 0.2. Sizes outside 0 to 3 leave scale at 0.
@@ -56,7 +56,7 @@ public class BubbleSprite {
 	        }
 		}
 
-        startY=(float) (random.nextFloat()*rangeY);
+        startY=random.nextFloat()*rangeY;
         posY=startY;
 
 		posX = -100;
@@ -65,7 +65,7 @@ public class BubbleSprite {
 		step = 8;
 		flagged=false;
 		// Drift is in [0, 1.5) or [-1.5, -1), so a bubble moves down or up.
-		drift=(float) (random.nextFloat()*2);
+		drift=random.nextFloat()*2;
 		if(drift>=1.5){
 			drift=drift-3;
 		}
@@ -80,7 +80,7 @@ public class BubbleSprite {
 		System.out.println("bubble");
 		this.type=type;
 		
-		speed = (float) (1 + random.nextFloat() * speedRange);
+		speed = 1 + random.nextFloat() * speedRange;
        
 		if(size==0){
 	        scale=random.nextFloat()* 0.3f;
@@ -120,7 +120,7 @@ public class BubbleSprite {
 		scaledSecondary = Bitmap.createScaledBitmap(bitmap2, scaledBitmapX,
 				scaledBitmapY, true);
 		
-        startY=(float) (random.nextFloat()*rangeY);
+        startY=random.nextFloat()*rangeY;
         posY=startY;
 
 		// Starts just off the left edge; maxX is one bitmap width past the right edge.
@@ -129,7 +129,7 @@ public class BubbleSprite {
 		maxX = (int) (rangeX +scaledBitmap.getWidth());
 		step = 8;
 		flagged=false;
-		drift=(float) (random.nextFloat()*2);
+		drift=random.nextFloat()*2;
 		if(drift>=1.5){
 			drift=drift-3;
 		}

@@ -24,8 +24,8 @@ public class FishSprite {
 		this.type=type;
 		
         // speedX is in [1, 4) and speedY in [1, 7).
-        speedX = (float) (1 + random.nextFloat() * 3);
-        speedY = (float) (1 + random.nextFloat() * 6);
+        speedX = 1 + random.nextFloat() * 3;
+        speedY = 1 + random.nextFloat() * 6;
         // Type 0 gets a random scale below 0.3, with values up to 0.01 raised to 0.1; types 1 to 3
         // get a fixed scale.
         if(type==0){
@@ -51,9 +51,9 @@ public class FishSprite {
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledBitmapX,
 				scaledBitmapY, true);
 		
-        startX = (float) (random.nextFloat()*rangeX);
+        startX = random.nextFloat()*rangeX;
 		posX =startX;
-        resetY = (float) (random.nextFloat()*rangeY);
+        resetY = random.nextFloat()*rangeY;
         // Starts one bitmap height above the top edge.
         posY=-scaledBitmap.getHeight();
 		// resetX is built from rangeY, not rangeX, and serves both as the horizontal wrap point
@@ -61,8 +61,8 @@ public class FishSprite {
 		resetX=rangeY + scaledBitmap.getHeight();
 		step=8;
 		flagged=false;
-		driftX=(float) (random.nextFloat()*3);
-		driftY=(float) (random.nextFloat()*2);
+		driftX=random.nextFloat()*3;
+		driftY=random.nextFloat()*2;
 		if(driftX>=1.5){
 			driftX=driftX-3;
 		}
