@@ -1,6 +1,6 @@
 // Stand-in for waynell's DropAnimationView (not served): a view that drops the given drawables
 // down itself, each from a random column at its own speed, again and again while started. Only
-// the members the app calls are here (a() starts, b() stops).
+// the members the app calls are here.
 package com.waynell.library;
 
 import android.content.Context;
@@ -51,15 +51,13 @@ public class DropAnimationView extends FrameLayout {
         speed[i] = 2 + random.nextFloat() * 6;
     }
 
-    /** start */
-    public void a() {
+    public void startAnimation() {
         if (running) return;
         running = true;
         post(frame);
     }
 
-    /** stop */
-    public void b() {
+    public void stopAnimation() {
         running = false;
         removeCallbacks(frame);
         invalidate();

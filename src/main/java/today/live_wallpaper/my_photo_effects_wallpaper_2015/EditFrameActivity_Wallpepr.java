@@ -261,13 +261,13 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
             case 1:
                 if (dropAnimationView != null) {
                     dropAnimationView.removeAllViews();
-                    dropAnimationView.b();
+                    dropAnimationView.stopAnimation();
                 }
                 break;
             case 2:
                 if (dropAnimationView != null) {
                     dropAnimationView.removeAllViews();
-                    dropAnimationView.b();
+                    dropAnimationView.stopAnimation();
                 }
                 if (flowerView != null) {
                     flowerView.clearSprites();
@@ -314,7 +314,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
             case 10:
                 if (dropAnimationView != null) {
                     dropAnimationView.removeAllViews();
-                    dropAnimationView.b();
+                    dropAnimationView.stopAnimation();
                 }
                 if (photoBubblesView != null) {
                     photoBubblesView.clearSprites();
@@ -453,7 +453,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
                         R.drawable.sai_flower5, R.drawable.sai_flower1,
                         R.drawable.sai_flower2, R.drawable.sai_flower5,
                         R.drawable.sai_flower1, R.drawable.sai_flower2);
-                dropAnimationView.a();
+                dropAnimationView.startAnimation();
                 break;
             case 2:
                 clearLayoutBackgrounds();
@@ -537,7 +537,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements OnSharedPref
                         R.drawable.leaf_2, R.drawable.leaf_3,
                         R.drawable.leaf_4);
 
-                dropAnimationView.a();
+                dropAnimationView.startAnimation();
                 animationViewLayout.addView(photoBubblesView);
                 break;
             case 11:

@@ -9,15 +9,15 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.util.DisplayMetrics;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.backends.android.a_2;
-import com.badlogic.gdx.backends.android.j;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
 import java.io.File;
 
 import today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper5.RippleWallpaper;
 
-public class MainWallpaper extends j implements SensorEventListener {
+public class MainWallpaper extends AndroidLiveWallpaperService implements SensorEventListener {
 
 
     public static MainWallpaper instance;
@@ -37,15 +37,15 @@ public class MainWallpaper extends j implements SensorEventListener {
         System.out.println("oncreateee");
     }
     @Override
-    public b_2 a() {
+    public ApplicationListener createListener() {
         assetManager=getAssets();
-        SharedPreferences prefs = getSharedPreferences("photo_in_water_settings", 0);
+        SharedPreferences prefs = getSharedPreferences("photo_in_water_settings", MODE_PRIVATE);
         RippleWallpaper.rippleSize = Integer.parseInt(prefs.getString("ripple_size1", "2")) + 1;
         RippleWallpaper.touchStrength = Integer.parseInt(prefs.getString("ripple_size_random", "2")) + 1;
         RippleWallpaper.idleRipples=prefs.getBoolean("rippleshaking", false);
         RippleWallpaper.randomRipples=prefs.getBoolean("randomrippleonoff", true);
         RippleWallpaper.enabled=prefs.getBoolean("checkboxPref", false);
-        mainPreferences=getSharedPreferences("main_preference", 0);
+        mainPreferences=getSharedPreferences("main_preference", MODE_PRIVATE);
         Bitmap bitmapTmp=Bitmap.createScaledBitmap(BitmapShapes.shapedBitmap, 1024, 512, true);
         Matrix matrix=new Matrix();
         matrix.postRotate(-90);
@@ -57,14 +57,14 @@ public class MainWallpaper extends j implements SensorEventListener {
     }
 
     @Override
-    public a_2 b() {
-        a_2 config = new a_2();
-        config.a = false;
+    public AndroidApplicationConfiguration createConfig() {
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useGL20 = false;
         return config;
     }
 
     @Override
-    public void a(b_2 game, float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+    public void offsetChange(ApplicationListener game, float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 
     }
 

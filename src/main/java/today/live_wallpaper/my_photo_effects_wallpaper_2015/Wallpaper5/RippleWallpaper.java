@@ -3,22 +3,26 @@ package today.live_wallpaper.my_photo_effects_wallpaper_2015.Wallpaper5;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 
-import com.badlogic.gdx.b.b;
-import com.badlogic.gdx.e;
-import com.badlogic.gdx.graphics.c;
-import com.badlogic.gdx.graphics.h;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.n;
-import com.badlogic.gdx.i;
-import com.badlogic.gdx.math.d;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Plane;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.tests.utils.GdxTest;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
 
-public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
+public class RippleWallpaper extends GdxTest implements InputProcessor {
 	public static RippleWallpaper instance = null;
 	// Size of touch ripples and strength of the random ripples.
 	public static int rippleSize = 3, touchStrength = 3;
@@ -26,8 +30,8 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 	public static int frameCount = 0;
 	// Constant size of surface array. 
 	final int FIX = 50;
-	// Sharedtexture contains the loaded image to render on the surface.
-	public static j sharedTexture;
+	// sharedPixmap contains the loaded image to render on the surface.
+	public static Pixmap sharedPixmap;
 	float[][] heightMap;
 	float[][] nextHeightMap;
 	float[][] blendedMap;
@@ -36,41 +40,41 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 	float phaseY;
 	float phaseZ;
 	float phaseW;
-	com.badlogic.gdx.graphics.i camera;
-	com.badlogic.gdx.graphics.g2d.a spriteBatch;
-	h mesh;
-	float touchSpeed =0;
+	PerspectiveCamera camera;
+	SpriteBatch spriteBatch;
+	Mesh mesh;
+	float accelChange =0;
 	float frameTime;
-	float lastTouchX = 0;
-	float lastTouchY = 0;
-	float lastTouchZ = 0;
+	float lastAccelX = 0;
+	float lastAccelY = 0;
+	float lastAccelZ = 0;
 	boolean initialized = false;
-	d plane = new d(new f(), new f(1, 0, 0), new f(0, 1, 0));
-	f tempVector = new f();
-	public static l wallpaperTexture = null;
-	j backgroundTexture = null;
-	b[] sprites=new b[4];
-	b[] otherSprites=new b[5];
-	static m fallbackSource = null;
+	Plane plane = new Plane(new Vector3(), new Vector3(1, 0, 0), new Vector3(0, 1, 0));
+	Vector3 tempVector = new Vector3();
+	public static Texture wallpaperTexture = null;
+	Pixmap backgroundPixmap = null;
+	Disposable[] sprites=new Disposable[4];
+	Disposable[] otherSprites=new Disposable[5];
+	static TextureData fallbackSource = null;
 	public static Bitmap wallpaperBitmap;
 	Random random = new Random();
 	/**
 	 * Compresses the bitmap to PNG at quality 100 and decodes those bytes into a texture; returns
-	 * null when the bitmap is null or compression fails, and leaves sharedTexture unchanged in
+	 * null when the bitmap is null or compression fails, and leaves sharedPixmap unchanged in
 	 * that case.
 	 */
-	private j createTexture(Bitmap num) {
+	private Pixmap createPixmap(Bitmap bitmap) {
 		ByteArrayOutputStream saved = new ByteArrayOutputStream();
 		// Convert a bitmap to byte array.
-		if (num != null && num.compress(Bitmap.CompressFormat.PNG, 100, saved)) {
+		if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, saved)) {
 			byte[] readBuffer = saved.toByteArray();
 			// The previous image is released; its texture no longer needs it.
-			if (sharedTexture != null) {
-				sharedTexture.c();
+			if (sharedPixmap != null) {
+				sharedPixmap.dispose();
 			}
 			// Decode the png bytes into an image.
-			sharedTexture = new j(readBuffer, 0, readBuffer.length);
-			return sharedTexture;
+			sharedPixmap = new Pixmap(readBuffer, 0, readBuffer.length);
+			return sharedPixmap;
 		} else {
 			return null;
 		}
@@ -86,16 +90,16 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 	final static float WDAMP = 25;
 	
 	/** Apply a ripple from a point of given size. */
-	private void applyRipple(f r, int size) {
+	private void applyRipple(Vector3 r, int size) {
 	
 		// Visits a square of cells around the point, of side 2*size, clamped to [0, FIX); size 0
 		// or less touches no cell.
-		for (int ry = Math.max(0, (int)r.b - size); ry<Math.min(FIX, (int)r.b+size);ry++)
-		for (int rx = Math.max(0, (int)r.a - size); rx<Math.min(FIX, (int)r.a+size);rx++) {
+		for (int ry = Math.max(0, (int)r.y - size); ry<Math.min(FIX, (int)r.y+size);ry++)
+		for (int rx = Math.max(0, (int)r.x - size); rx<Math.min(FIX, (int)r.x+size);rx++) {
 			float lastHeight = heightMap[rx][ry];
 			// Cosine falloff, 1 at the centre and 0 at distance size; for size 3, a cell at
 			// distance 1.5 gets cos(pi/4), about 0.71.
-			float amount = (float)Math.max(0f,Math.cos(1.5707963267948966 * Math.sqrt(r.d(rx, ry, 0)) / size));
+			float amount = (float)Math.max(0f,Math.cos(1.5707963267948966 * Math.sqrt(r.dst2(rx, ry, 0)) / size));
 			float value = lastHeight + (amount * -WDAMP);
 			
 			// Heights are clamped to plus or minus WDAMP, so repeated ripples on one spot cannot
@@ -131,7 +135,7 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 			vertexData[o++]= ((y + dy) * MULT);
 		}
 		// Update the mesh.
-		mesh.a(vertexData);
+		mesh.setVertices(vertexData);
 	}
 	/** Build array of indices for the mesh. */
 	private void buildIndices() {
@@ -161,7 +165,7 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 			}
 		}
 		// Pass the indices to the mesh.
-		mesh.a(indices);
+		mesh.setIndices(indices);
 	}
 	/**
 	 * Two-buffer wave step: the new height is the average of the four neighbours in nextHeightMap
@@ -183,43 +187,43 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 		}
 	}
 	/**
-	 * Failures are only printed; wallpaperTexture keeps its old value and the fallback in b() may
+	 * Failures are only printed; wallpaperTexture keeps its old value and the fallback in render() may
 	 * supply one.
 	 */
 	private void loadWallpaperTexture() {
 		try {
 			// Load the wallpaper background.
-			sharedTexture = createTexture(wallpaperBitmap);
-			wallpaperTexture = new l(sharedTexture);
+			sharedPixmap = createPixmap(wallpaperBitmap);
+			wallpaperTexture = new Texture(sharedPixmap);
 		} catch (Exception ex) {
 			ex.printStackTrace();	
 		}
 	}
 	@SuppressLint("DefaultLocale")
 	@Override
-	public void a() {
+	public void create() {
 		
 		instance = this;
 		// Set the initial phase values from the screen size.
-		phaseX = -(float)(e.b.e()/1.6);
-		phaseY = (float)(e.b.f() / 85.40);
-		phaseZ = (float)(e.b.e() / 0.96);
-		phaseW = (float)(e.b.f() / 17.08);
+		phaseX = -(float)(Gdx.graphics.getWidth()/1.6);
+		phaseY = (float)(Gdx.graphics.getHeight() / 85.40);
+		phaseZ = (float)(Gdx.graphics.getWidth() / 0.96);
+		phaseW = (float)(Gdx.graphics.getHeight() / 17.08);
 		// Perspective camera looking at the surface.
-		camera = new com.badlogic.gdx.graphics.i(90, e.b.e(), e.b.e());
+		camera = new PerspectiveCamera(90, Gdx.graphics.getWidth(), Gdx.graphics.getWidth());
 		// Place the camera above the middle of the surface.
-		camera.a.a(25,25,25);
-		camera.h = 0.1f;
-		camera.i = 1000.0f;
+		camera.position.set(25,25,25);
+		camera.near = 0.1f;
+		camera.far = 1000.0f;
 		// Allocate surface arrays.
 		nextHeightMap = new float[FIX+1][FIX+1];
 		heightMap = new float[FIX+1][FIX+1];
 		blendedMap = new float[FIX+1][FIX+1];
 		vertexData = new float[(FIX+1)*(FIX+1)*5];
 		// Vertex and index counts here must match what buildVertices and buildIndices write.
-		mesh = new h(false, (FIX+1)*(FIX+1), (FIX)*(FIX)*6, 
-                new n(0, 3, "a_Position")
-                , new n(3, 2, "a_texCoords")
+		mesh = new Mesh(false, (FIX+1)*(FIX+1), (FIX)*(FIX)*6, 
+                new VertexAttribute(0, 3, "a_Position")
+                , new VertexAttribute(3, 2, "a_texCoords")
 		    );
 		// Load the wallpaper texture.
 		loadWallpaperTexture();
@@ -228,95 +232,95 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 		// Generate the vertices pre-filled with some default wave frame (usually zero/flat)
 		buildVertices(heightMap); 
 		initialized = true;
-		spriteBatch = new com.badlogic.gdx.graphics.g2d.a();
+		spriteBatch = new SpriteBatch();
 		
 		// Registers this object as the input processor.
-		e.d.a(this);
+		Gdx.input.setInputProcessor(this);
 		
 		
 	}
 	@Override
-	public boolean a(char character) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 	@Override
-	public boolean a(int keycode) {
+	public boolean keyDown(int keycode) {
 		return false;
 	}
 	@Override
-	public boolean a(int x, int y, int button) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		return false;
 	}
 	@Override
-	public boolean a(int character, int x, int y, int pointer) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 		return false;
 	}
 	@Override
-	public void b() {
-		c graphics = e.b.b();
-		graphics.glViewport(0, 0, e.b.e(), e.b.f());
-		graphics.glClear(c.GL_COLOR_BUFFER_BIT);
-		float dif =0.043f;
-		camera.a();
+	public void render() {
+		GL10 gl = Gdx.graphics.getGL10();
+		gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		float timeStep =0.043f;
+		camera.update();
 		// Need to update these for OpenGL1.
-		graphics.d(com.badlogic.gdx.graphics.c.GL_PROJECTION);
-		graphics.a(camera.f.b, 0);
-		graphics.d(com.badlogic.gdx.graphics.c.GL_MODELVIEW);
-		graphics.a();
+		gl.glMatrixMode(GL10.GL_PROJECTION);
+		gl.glLoadMatrixf(camera.combined.val, 0);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glLoadIdentity();
 
 		phaseX+=0.6;
 		phaseZ-=0.4;
 		
-		frameTime+= e.b.g();
+		frameTime+= Gdx.graphics.getDeltaTime();
 		// Fixed-timestep loop: the simulation advances in 0.043 s steps however long the frame
 		// took, and the remainder is carried over.
-		while (frameTime > dif) {					
+		while (frameTime > timeStep) {					
 			for (int t = 0 ; t<5 ; t++)
 			// On touch, ripple the surface.
-			if (e.d.c(t)) {
+			if (Gdx.input.isTouched(t)) {
 				// This draw is discarded and only advances the random sequence.
 				random.nextFloat();
 				int lx, ly;
-				if (e.b.e()>e.b.f()) {
-					lx = e.d.a(t);
-					ly = e.d.b(t);
+				if (Gdx.graphics.getWidth()>Gdx.graphics.getHeight()) {
+					lx = Gdx.input.getX(t);
+					ly = Gdx.input.getY(t);
 				} else {
 					// In portrait the touch axes are swapped and rescaled to match the mesh, which
-					// b() rotates by -90 degrees.
-					lx = (int) ((e.d.b(t)*1f/e.b.f())*e.b.e());
-					ly = e.b.f() - (int) ((e.d.a(t)*1f/e.b.e())*e.b.f());
+					// render() rotates by -90 degrees.
+					lx = (int) ((Gdx.input.getY(t)*1f/Gdx.graphics.getHeight())*Gdx.graphics.getWidth());
+					ly = Gdx.graphics.getHeight() - (int) ((Gdx.input.getX(t)*1f/Gdx.graphics.getWidth())*Gdx.graphics.getHeight());
 				}
                 // Casts a ray from the touch point onto the z=0 plane; tempVector receives the hit
                 // point in grid units.
-                com.badlogic.gdx.math.b.a(camera.a(lx , ly ), plane, tempVector);
-				applyRipple(tempVector, rippleSize * 1);
+                Intersector.intersectRayPlane(camera.getPickRay(lx , ly ), plane, tempVector);
+				applyRipple(tempVector, rippleSize);
 			}
-			// Squared change of the three values from e.d since the last step, used to measure how
+			// Squared change of the accelerometer since the last step, used to measure how
 			// much the device moved.
-			touchSpeed = (
-						(e.d.a() - lastTouchX)* 
-						(e.d.a() - lastTouchX))+ 
-						((e.d.b() - lastTouchY) * 
-						(e.d.b() - lastTouchY)
+			accelChange = (
+						(Gdx.input.getAccelerometerX() - lastAccelX)* 
+						(Gdx.input.getAccelerometerX() - lastAccelX))+ 
+						((Gdx.input.getAccelerometerY() - lastAccelY) * 
+						(Gdx.input.getAccelerometerY() - lastAccelY)
 					)+
-						((e.d.c() - lastTouchZ)* 
-						(e.d.c() - lastTouchZ));
-			lastTouchX = e.d.a();
-			lastTouchY = e.d.b();
-			lastTouchZ = e.d.c();
+						((Gdx.input.getAccelerometerZ() - lastAccelZ)* 
+						(Gdx.input.getAccelerometerZ() - lastAccelZ));
+			lastAccelX = Gdx.input.getAccelerometerX();
+			lastAccelY = Gdx.input.getAccelerometerY();
+			lastAccelZ = Gdx.input.getAccelerometerZ();
 
 			// Generate a ripple at a random position.
 			if (randomRipples) {
-                com.badlogic.gdx.math.b.a(camera.a(random.nextFloat() * 4.0f * e.b.e(), (int)(random.nextFloat() * 4.0f * e.b.f())), plane, tempVector);
-				// Once touchSpeed reaches 5 the size is 0 or less, so no random ripple is applied.
-				applyRipple(tempVector, ((5 - (int)touchSpeed) * 1*touchStrength)/14);
+                Intersector.intersectRayPlane(camera.getPickRay(random.nextFloat() * 4.0f * Gdx.graphics.getWidth(), (int)(random.nextFloat() * 4.0f * Gdx.graphics.getHeight())), plane, tempVector);
+				// Once accelChange reaches 5 the size is 0 or less, so no random ripple is applied.
+				applyRipple(tempVector, ((5 - (int)accelChange) * touchStrength)/14);
 			}
 			
 			// Add more ripples the more the device is moved.
 			if (idleRipples) 
-			for (int t = 1 ; t<touchSpeed ; t++) {
-                com.badlogic.gdx.math.b.a(camera.a( (int)(Math.random()*e.b.e()),(int)(Math.random()*e.b.f())), plane, tempVector);
-				applyRipple(tempVector, ((10 - (int)touchSpeed) * 1)/3);
+			for (int t = 1 ; t<accelChange ; t++) {
+                Intersector.intersectRayPlane(camera.getPickRay( (int)(Math.random()*Gdx.graphics.getWidth()),(int)(Math.random()*Gdx.graphics.getHeight())), plane, tempVector);
+				applyRipple(tempVector, (10 - (int)accelChange)/3);
 			}
 			
 			// Step the wave simulation. 
@@ -326,79 +330,79 @@ public class RippleWallpaper extends com.badlogic.gdx.d.a.a implements i {
 			heightMap = nextHeightMap;
 			nextHeightMap = tmp;
 			
-			frameTime-= dif;
+			frameTime-= timeStep;
 		}
-		// frameTime/dif lies in [0, 1) and gives the fraction between the two stored states used
-		// for the blend.
-		blendHeights(frameTime/dif);
+		// frameTime/timeStep lies in [0, 1) and gives the fraction between the two stored states
+		// used for the blend.
+		blendHeights(frameTime/timeStep);
 		buildVertices(blendedMap);
 		
-		graphics.glEnable(c.GL_TEXTURE_2D);
-		if (e.b.e() < e.b.f()) {// if portrait, rotate
-			graphics.a(-90, 0, 0, 1);// rotate 90 degrees
-			graphics.a(-50, 0, 0);// shift the surface back into view
+		gl.glEnable(GL10.GL_TEXTURE_2D);
+		if (Gdx.graphics.getWidth() < Gdx.graphics.getHeight()) {// if portrait, rotate
+			gl.glRotatef(-90, 0, 0, 1);// rotate 90 degrees
+			gl.glTranslatef(-50, 0, 0);// shift the surface back into view
 		}
 		
 		
 		// Falls back to fallbackSource only when the wallpaper bitmap gave no texture.
 		if (wallpaperTexture == null) {
 			if (fallbackSource != null) {
-				wallpaperTexture = new l(fallbackSource);
-				wallpaperTexture.a(l.a.Linear, l.a.Linear);
+				wallpaperTexture = new Texture(fallbackSource);
+				wallpaperTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			}
 		}
 		assert wallpaperTexture != null;
 
-		wallpaperTexture.b();
+		wallpaperTexture.bind();
 		// Draw the mesh.
-		mesh.a(c.GL_TRIANGLES);
-		spriteBatch.b();
-		spriteBatch.d();
+		mesh.render(GL10.GL_TRIANGLES);
+		spriteBatch.begin();
+		spriteBatch.end();
 		
 	}
 	
 	
 	@Override
-	public boolean b(int keycode) {
+	public boolean keyUp(int keycode) {
 		return false;
 	}
 	@Override
-	public boolean b(int x, int y, int button, int character) {
+	public boolean touchUp(int x, int y, int pointer, int button) {
 		return false;
 	}	
 
 	/**
-	 * Both c() and d() dispose of the current texture and reload it from wallpaperBitmap.
+	 * Both pause() and resume() dispose of the current texture and reload it from wallpaperBitmap.
 	 */
 	@Override
-	public void c() {
+	public void pause() {
 		if (wallpaperTexture != null) {
-			wallpaperTexture.c();
+			wallpaperTexture.dispose();
 			wallpaperTexture = null;
 		}
 		loadWallpaperTexture();
 	}	
 	@Override
-	public void d() {
+	public void resume() {
 		if (wallpaperTexture != null) {
-			wallpaperTexture.c();
+			wallpaperTexture.dispose();
 			wallpaperTexture = null;
 		}
 		loadWallpaperTexture();
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		if (mesh != null) mesh.c();
+	public void dispose() {
+		super.dispose();
+		if (mesh != null) mesh.dispose();
 		mesh = null;
-		if (spriteBatch != null) spriteBatch.c();
+		if (spriteBatch != null) spriteBatch.dispose();
 		spriteBatch = null;
-		if (wallpaperTexture != null) wallpaperTexture.c();
+		if (wallpaperTexture != null) wallpaperTexture.dispose();
 		wallpaperTexture = null;
-		if (backgroundTexture == null) backgroundTexture = null;
-		for(b sprite : sprites)if(sprite!= null)sprite.c();
-		for(b sprite : otherSprites)if(sprite!= null)sprite.c();
+		if (backgroundPixmap == null) backgroundPixmap = null;
+		for(Disposable sprite : sprites)if(sprite!= null)sprite.dispose();
+		for(Disposable sprite : otherSprites)if(sprite!= null)sprite.dispose();
 	
 	}
 }

@@ -1,7 +1,7 @@
-// Stand-in for libgdx (an engine and renderer whose API of this age is not served), under the
-// obfuscated names the app calls: AndroidLiveWallpaperService. Its engine creates the listener (a()) with its configuration
-// (b()), renders it once per frame while visible, keeps the input state the listener polls, asks for
-// touches and passes them to the input processor, and hands on offset changes. GL draws nothing here.
+// Stand-in for libgdx (an engine and renderer whose API of this age is not served):
+// AndroidLiveWallpaperService. Its engine creates the listener with its configuration, renders it
+// once per frame while visible, keeps the input state the listener polls, asks for touches and
+// passes them to the input processor, and hands on offset changes. GL draws nothing here.
 package com.badlogic.gdx.backends.android;
 
 import android.content.Context;
@@ -15,23 +15,20 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.e;
-import com.badlogic.gdx.f;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
 
-public abstract class j extends WallpaperService {
+public abstract class AndroidLiveWallpaperService extends WallpaperService {
     private static final long FRAME_MILLIS = 33;
 
-    /** createListener */
-    public abstract b_2 a();
+    public abstract ApplicationListener createListener();
 
-    /** createConfig */
-    public abstract a_2 b();
+    public abstract AndroidApplicationConfiguration createConfig();
 
-    /** offsetChange */
-    public abstract void a(b_2 listener, float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset,
-                           int yPixelOffset);
+    public abstract void offsetChange(ApplicationListener listener, float xOffset, float yOffset, float xOffsetStep,
+                                      float yOffsetStep, int xPixelOffset, int yPixelOffset);
 
     @Override
     public Engine onCreateEngine() {
@@ -40,9 +37,9 @@ public abstract class j extends WallpaperService {
 
     private class GdxEngine extends Engine implements SensorEventListener {
         private final Handler handler = new Handler();
-        private final f graphics = new f();
-        private final g input = new g();
-        private b_2 listener;
+        private final Graphics graphics = new Graphics();
+        private final Input input = new Input();
+        private ApplicationListener listener;
         private boolean visible;
         private long lastFrame;
         private final Runnable frame = new Runnable() {
@@ -52,14 +49,14 @@ public abstract class j extends WallpaperService {
                 graphics.deltaTime = (now - lastFrame) / 1000f;
                 lastFrame = now;
                 makeCurrent();
-                listener.b();
+                listener.render();
                 if (visible) handler.postDelayed(this, FRAME_MILLIS);
             }
         };
 
         private void makeCurrent() {
-            e.b = graphics;
-            e.d = input;
+            Gdx.graphics = graphics;
+            Gdx.input = input;
         }
 
         @Override
@@ -75,9 +72,9 @@ public abstract class j extends WallpaperService {
             graphics.height = height;
             makeCurrent();
             if (listener == null) {
-                b();
-                listener = a();
-                listener.a();
+                createConfig();
+                listener = createListener();
+                listener.create();
             }
         }
 
@@ -90,13 +87,13 @@ public abstract class j extends WallpaperService {
             makeCurrent();
             if (visible) {
                 sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
-                listener.d();
+                listener.resume();
                 lastFrame = SystemClock.uptimeMillis();
                 handler.post(frame);
             } else {
                 sensors.unregisterListener(this);
                 handler.removeCallbacks(frame);
-                listener.c();
+                listener.pause();
             }
         }
 
@@ -114,16 +111,16 @@ public abstract class j extends WallpaperService {
                 boolean wasTouched = input.touched[pointer];
                 input.touched[pointer] = !lifted;
                 if (input.processor == null) continue;
-                if (!wasTouched && !lifted) input.processor.a(input.x[pointer], input.y[pointer], pointer, 0);
-                else if (lifted) input.processor.b(input.x[pointer], input.y[pointer], pointer, 0);
-                else input.processor.a(input.x[pointer], input.y[pointer], pointer);
+                if (!wasTouched && !lifted) input.processor.touchDown(input.x[pointer], input.y[pointer], pointer, 0);
+                else if (lifted) input.processor.touchUp(input.x[pointer], input.y[pointer], pointer, 0);
+                else input.processor.touchDragged(input.x[pointer], input.y[pointer], pointer);
             }
         }
 
         @Override
         public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset,
                                      int yPixelOffset) {
-            a(listener, xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+            offsetChange(listener, xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
         }
 
         @Override
@@ -140,7 +137,7 @@ public abstract class j extends WallpaperService {
             handler.removeCallbacks(frame);
             if (listener != null) {
                 makeCurrent();
-                listener.e();
+                listener.dispose();
             }
             super.onDestroy();
         }
