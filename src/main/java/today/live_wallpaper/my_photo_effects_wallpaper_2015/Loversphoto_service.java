@@ -379,14 +379,14 @@ public class Loversphoto_service extends WallpaperService {
 
             Bitmap out = Bitmap.createBitmap(pendulum.getWidth(), pendulum.getHeight(), Bitmap.Config.ARGB_8888);
 
-            Canvas canvas2 = new Canvas(out);
+            Canvas frameCanvas = new Canvas(out);
 
 
             // The offset is derived from the frame size; a 562×720 frame places the cut-out at
             // (12, 500). The frame is drawn next, over the photo, so its edges overlap the photo.
-            canvas2.drawBitmap(resultBitmap, (int) (canvas2.getWidth() / 46.833333), (int) (canvas2.getHeight() / 1.44), paint);
+            frameCanvas.drawBitmap(resultBitmap, (int) (frameCanvas.getWidth() / 46.833333), (int) (frameCanvas.getHeight() / 1.44), paint);
 
-            canvas2.drawBitmap(pendulum, 0, 0, paint);
+            frameCanvas.drawBitmap(pendulum, 0, 0, paint);
 
 
             return out;
