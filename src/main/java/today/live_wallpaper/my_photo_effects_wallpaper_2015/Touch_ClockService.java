@@ -643,9 +643,9 @@ public class Touch_ClockService extends WallpaperService {
             switch (selection)
             {
                 case "0":
-                    int i1 = random.nextInt(8) + 1; //random integer from 1 to 8
-                    System.out.println("LOL....." + i1);
-                    switch (i1)
+                    int choice = random.nextInt(8) + 1; //random integer from 1 to 8
+                    System.out.println("LOL....." + choice);
+                    switch (choice)
                     {
                         default:
                         case 1:

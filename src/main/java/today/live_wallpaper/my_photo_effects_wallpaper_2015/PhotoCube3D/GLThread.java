@@ -24,7 +24,7 @@ class GLThread extends Thread {
 
     private final GLThreadManager glThreadManager = new GLThreadManager();
     private boolean sizeChanged = true;
-    private ArrayList eventQueue = new ArrayList();
+    private ArrayList<Runnable> eventQueue = new ArrayList<>();
     public boolean exited = false;
     private int width = 0;
     private int height = 0;
@@ -221,7 +221,7 @@ class GLThread extends Thread {
     private Runnable getEvent() {
         synchronized (this) {
             if (eventQueue.size() > 0) {
-                return (Runnable) eventQueue.remove(0);
+                return eventQueue.remove(0);
             }
         }
         return null;
