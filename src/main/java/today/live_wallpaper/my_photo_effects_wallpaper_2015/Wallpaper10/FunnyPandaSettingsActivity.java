@@ -351,7 +351,7 @@ public class FunnyPandaSettingsActivity extends Activity {
         // The button order must match leafNumberIcons so that each button shows its own icon and
         // leafBitmaps keeps the many/normal/few index order.
         FloatingActionButton[] leafNumberButtons = new FloatingActionButton[]{manyLeafButton, normalLeafButton, fewLeafButton};
-        leafBitmaps = new ArrayList();
+        leafBitmaps = new ArrayList<>();
         for (int i = 0; i < leafNumberIcons.length; i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), leafNumberIcons[i]);
             int w = screenWidth / 11;
@@ -666,7 +666,7 @@ public class FunnyPandaSettingsActivity extends Activity {
         // Bitmap order: drop types, then counts (many/normal/few), then static drop types
         FloatingActionButton[] fallingTypeButton = new FloatingActionButton[]{drop1Button, drop2Button, manyButton, normalButton, fewButton,
                 multiDropButton, bigDropButton, smallDropButton};
-        dropBitmaps = new ArrayList();
+        dropBitmaps = new ArrayList<>();
         for (int i = 0; i < dropIcons.length; i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), dropIcons[i]);
             // Every drop and count icon is a square of screenWidth / 8. For example, at 1080 px
