@@ -120,8 +120,8 @@ public class FallingLeaf {
 		}
 
 	}
-	 public void setBitmap(Bitmap bitmap2) {
-		 bitmap=bitmap2;
+	 public void setBitmap(Bitmap bitmap) {
+		 this.bitmap=bitmap;
 		        // Reuses the size chosen by the last resize().
 		        scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int)scaledWidth, (int)scaledHeight, true);
 

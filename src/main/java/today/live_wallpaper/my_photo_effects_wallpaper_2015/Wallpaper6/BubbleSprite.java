@@ -74,9 +74,9 @@ public class BubbleSprite {
 	
 	
 	
-	public BubbleSprite(Bitmap bitmap,Bitmap bitmap2, int rangeY,int rangeX,int size, int speedRange, int type){
+	public BubbleSprite(Bitmap bitmap,Bitmap secondaryBitmap, int rangeY,int rangeX,int size, int speedRange, int type){
 		this.sourceBitmap=bitmap;
-		this.secondaryBitmap=bitmap2;
+		this.secondaryBitmap=secondaryBitmap;
 		System.out.println("bubble");
 		this.type=type;
 		
@@ -117,7 +117,7 @@ public class BubbleSprite {
 		}
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledBitmapX,
 				scaledBitmapY, true);
-		scaledSecondary = Bitmap.createScaledBitmap(bitmap2, scaledBitmapX,
+		scaledSecondary = Bitmap.createScaledBitmap(secondaryBitmap, scaledBitmapX,
 				scaledBitmapY, true);
 		
         startY=random.nextFloat()*rangeY;
@@ -217,10 +217,10 @@ public class BubbleSprite {
 
 
 
-	public void setBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+	public void setBitmaps(Bitmap bitmap, Bitmap secondaryBitmap) {
 		System.out.println("setbitmap");
 		this.sourceBitmap = bitmap;
-		this.secondaryBitmap=bitmap2;
+		this.secondaryBitmap=secondaryBitmap;
 		int scaledBitmapX = (int) (bitmap.getWidth() * scale);
 		int scaledBitmapY = (int) (bitmap.getHeight() * scale);
 		if (scaledBitmapX == 0 || scaledBitmapY ==0) {
@@ -231,7 +231,7 @@ public class BubbleSprite {
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledBitmapX,
 				scaledBitmapY, true);
 		
-		scaledSecondary = Bitmap.createScaledBitmap(bitmap2, scaledBitmapX,
+		scaledSecondary = Bitmap.createScaledBitmap(secondaryBitmap, scaledBitmapX,
 				scaledBitmapY, true);
 
 		

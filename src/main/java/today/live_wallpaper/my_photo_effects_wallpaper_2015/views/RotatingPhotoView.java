@@ -54,12 +54,12 @@ public class RotatingPhotoView extends View {
 		selectedImage = Bitmap.createScaledBitmap(selectedImage, mask.getWidth(), mask.getHeight(), true);
 		Bitmap image2 = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas mCanvas = new Canvas(image2);
-		Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
+		Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// DST_IN keeps the photo only where the mask is opaque.
-		paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		mCanvas.drawBitmap(selectedImage, 0, 0, null);
-		mCanvas.drawBitmap(mask, 0, 0, paint1);
-		paint1.setXfermode(null);
+		mCanvas.drawBitmap(mask, 0, 0, maskPaint);
+		maskPaint.setXfermode(null);
 		// Width is divided by 1.021 (slightly narrower) and height by 0.97 (slightly taller).
 		image2 = Bitmap.createScaledBitmap(image2, (int) (mask.getWidth() / 1.02105263), (int) (mask.getHeight() / 0.97), true);
 		Bitmap border = BitmapFactory.decodeResource(getResources(), resId);
@@ -67,8 +67,8 @@ public class RotatingPhotoView extends View {
 		mCanvas = new Canvas(image4);
 		// Offset inside the border canvas: a 574-wide border gives x = 12, and a 720-high border
 		// gives y = 500.
-		mCanvas.drawBitmap(image2, (int) ((mCanvas.getWidth() / 47.833333)), (int) (mCanvas.getHeight() / 1.44), paint1);
-		mCanvas.drawBitmap(border, 0, 0, paint1);
+		mCanvas.drawBitmap(image2, (int) ((mCanvas.getWidth() / 47.833333)), (int) (mCanvas.getHeight() / 1.44), maskPaint);
+		mCanvas.drawBitmap(border, 0, 0, maskPaint);
 		return image4;
 	}
 
@@ -136,20 +136,20 @@ public class RotatingPhotoView extends View {
 
 		angle = angle + angleStep;
 
-		Matrix matrix1 = new Matrix();
+		Matrix firstMatrix = new Matrix();
 		int imagePosX = canvas.getWidth() / 2;
-		matrix1.postTranslate(-firstBitmap.getWidth() / 2,
+		firstMatrix.postTranslate(-firstBitmap.getWidth() / 2,
 				0);
-		matrix1.postRotate(angle); // swing around the top centre of the bitmap
-		matrix1.postTranslate(imagePosX, 0);
-		canvas.drawBitmap(firstBitmap, matrix1, null);
+		firstMatrix.postRotate(angle); // swing around the top centre of the bitmap
+		firstMatrix.postTranslate(imagePosX, 0);
+		canvas.drawBitmap(firstBitmap, firstMatrix, null);
 
-		Matrix matrix2 = new Matrix();
-		matrix2.postTranslate(-secondBitmap.getWidth() / 2,
+		Matrix secondMatrix = new Matrix();
+		secondMatrix.postTranslate(-secondBitmap.getWidth() / 2,
 				0);
-		matrix2.postRotate(-angle); // swings opposite to the first bitmap
-		matrix2.postTranslate(imagePosX, 0);
-		canvas.drawBitmap(secondBitmap, matrix2, null);
+		secondMatrix.postRotate(-angle); // swings opposite to the first bitmap
+		secondMatrix.postTranslate(imagePosX, 0);
+		canvas.drawBitmap(secondBitmap, secondMatrix, null);
 
 		this.invalidate();
 
