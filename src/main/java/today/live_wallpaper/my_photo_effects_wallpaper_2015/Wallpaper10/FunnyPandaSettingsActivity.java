@@ -477,8 +477,8 @@ public class FunnyPandaSettingsActivity extends Activity {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (leafTypeScroll.getVisibility() == 4) {
-                    if (leafNumberLayout.getVisibility() == 0) {
+                if (leafTypeScroll.getVisibility() == View.INVISIBLE) {
+                    if (leafNumberLayout.getVisibility() == View.VISIBLE) {
                         leafNumberLayout.startAnimation(slideOutAnimation);
                         leafNumberLayout.setVisibility(View.INVISIBLE);
                         leafNumberTextLayout.startAnimation(slideInAnimation);
@@ -503,8 +503,8 @@ public class FunnyPandaSettingsActivity extends Activity {
         leafNumberTextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (leafNumberLayout.getVisibility() == 4) {
-                    if (leafTypeScroll.getVisibility() == 0) {
+                if (leafNumberLayout.getVisibility() == View.INVISIBLE) {
+                    if (leafTypeScroll.getVisibility() == View.VISIBLE) {
                         leafTypeScroll.startAnimation(slideOutAnimation);
                         leafTypeScroll.setVisibility(View.INVISIBLE);
                         leafTypeTextLayout.startAnimation(slideInAnimation);
@@ -527,8 +527,8 @@ public class FunnyPandaSettingsActivity extends Activity {
         leafNumberImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (leafNumberLayout.getVisibility() == 4) {
-                    if (leafTypeScroll.getVisibility() == 0) {
+                if (leafNumberLayout.getVisibility() == View.INVISIBLE) {
+                    if (leafTypeScroll.getVisibility() == View.VISIBLE) {
                         leafTypeScroll.startAnimation(slideOutAnimation);
                         leafTypeScroll.setVisibility(View.INVISIBLE);
                         leafTypeTextLayout.startAnimation(slideInAnimation);
@@ -836,20 +836,20 @@ public class FunnyPandaSettingsActivity extends Activity {
         fallingTypeTextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fallingTypeLayout.getVisibility() == 4) {
-                    if (fallingNumberLayout.getVisibility() == 0) {
+                if (fallingTypeLayout.getVisibility() == View.INVISIBLE) {
+                    if (fallingNumberLayout.getVisibility() == View.VISIBLE) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
                         fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
                         fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (staticNumberLayout.getVisibility() == 0) {
+                    if (staticNumberLayout.getVisibility() == View.VISIBLE) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
                         staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
                         staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (staticTypeLayout.getVisibility() == 0) {
+                    if (staticTypeLayout.getVisibility() == View.VISIBLE) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
                         staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
@@ -871,20 +871,20 @@ public class FunnyPandaSettingsActivity extends Activity {
         fallingTypeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fallingTypeLayout.getVisibility() == 4) {
-                    if (fallingNumberLayout.getVisibility() == 0) {
+                if (fallingTypeLayout.getVisibility() == View.INVISIBLE) {
+                    if (fallingNumberLayout.getVisibility() == View.VISIBLE) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
                         fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
                         fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (staticNumberLayout.getVisibility() == 0) {
+                    if (staticNumberLayout.getVisibility() == View.VISIBLE) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
                         staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
                         staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (staticTypeLayout.getVisibility() == 0) {
+                    if (staticTypeLayout.getVisibility() == View.VISIBLE) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
                         staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
@@ -906,20 +906,20 @@ public class FunnyPandaSettingsActivity extends Activity {
         fallingNumberTextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fallingNumberLayout.getVisibility() == 4) {
-                    if (fallingTypeLayout.getVisibility() == 0) {
+                if (fallingNumberLayout.getVisibility() == View.INVISIBLE) {
+                    if (fallingTypeLayout.getVisibility() == View.VISIBLE) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
                         fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
                         fallingTypeTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (staticNumberLayout.getVisibility() == 0) {
+                    if (staticNumberLayout.getVisibility() == View.VISIBLE) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
                         staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
                         staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (staticTypeLayout.getVisibility() == 0) {
+                    if (staticTypeLayout.getVisibility() == View.VISIBLE) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
                         staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
@@ -941,20 +941,20 @@ public class FunnyPandaSettingsActivity extends Activity {
         fallingNumberImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fallingNumberLayout.getVisibility() == 4) {
-                    if (fallingTypeLayout.getVisibility() == 0) {
+                if (fallingNumberLayout.getVisibility() == View.INVISIBLE) {
+                    if (fallingTypeLayout.getVisibility() == View.VISIBLE) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
                         fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
                         fallingTypeTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (staticNumberLayout.getVisibility() == 0) {
+                    if (staticNumberLayout.getVisibility() == View.VISIBLE) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
                         staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
                         staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (staticTypeLayout.getVisibility() == 0) {
+                    if (staticTypeLayout.getVisibility() == View.VISIBLE) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
                         staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
@@ -1008,20 +1008,20 @@ public class FunnyPandaSettingsActivity extends Activity {
         staticTypeTextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (staticTypeLayout.getVisibility() == 4) {
-                    if (staticNumberLayout.getVisibility() == 0) {
+                if (staticTypeLayout.getVisibility() == View.INVISIBLE) {
+                    if (staticNumberLayout.getVisibility() == View.VISIBLE) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
                         staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
                         staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (fallingNumberLayout.getVisibility() == 0) {
+                    if (fallingNumberLayout.getVisibility() == View.VISIBLE) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
                         fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
                         fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (fallingTypeLayout.getVisibility() == 0) {
+                    if (fallingTypeLayout.getVisibility() == View.VISIBLE) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
                         fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
@@ -1043,20 +1043,20 @@ public class FunnyPandaSettingsActivity extends Activity {
         staticTypeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (staticTypeLayout.getVisibility() == 4) {
-                    if (staticNumberLayout.getVisibility() == 0) {
+                if (staticTypeLayout.getVisibility() == View.INVISIBLE) {
+                    if (staticNumberLayout.getVisibility() == View.VISIBLE) {
                         staticNumberLayout.startAnimation(slideOutAnimation);
                         staticNumberLayout.setVisibility(View.INVISIBLE);
                         staticNumberTextLayout.startAnimation(slideInAnimation);
                         staticNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (fallingNumberLayout.getVisibility() == 0) {
+                    if (fallingNumberLayout.getVisibility() == View.VISIBLE) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
                         fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
                         fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (fallingTypeLayout.getVisibility() == 0) {
+                    if (fallingTypeLayout.getVisibility() == View.VISIBLE) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
                         fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
@@ -1078,20 +1078,20 @@ public class FunnyPandaSettingsActivity extends Activity {
         staticNumberTextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (staticNumberLayout.getVisibility() == 4) {
-                    if (staticTypeLayout.getVisibility() == 0) {
+                if (staticNumberLayout.getVisibility() == View.INVISIBLE) {
+                    if (staticTypeLayout.getVisibility() == View.VISIBLE) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
                         staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
                         staticTypeTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (fallingNumberLayout.getVisibility() == 0) {
+                    if (fallingNumberLayout.getVisibility() == View.VISIBLE) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
                         fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
                         fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (fallingTypeLayout.getVisibility() == 0) {
+                    if (fallingTypeLayout.getVisibility() == View.VISIBLE) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
                         fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
@@ -1113,20 +1113,20 @@ public class FunnyPandaSettingsActivity extends Activity {
         staticNumberImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (staticNumberLayout.getVisibility() == 4) {
-                    if (staticTypeLayout.getVisibility() == 0) {
+                if (staticNumberLayout.getVisibility() == View.INVISIBLE) {
+                    if (staticTypeLayout.getVisibility() == View.VISIBLE) {
                         staticTypeLayout.startAnimation(slideOutAnimation);
                         staticTypeLayout.setVisibility(View.INVISIBLE);
                         staticTypeTextLayout.startAnimation(slideInAnimation);
                         staticTypeTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (fallingNumberLayout.getVisibility() == 0) {
+                    if (fallingNumberLayout.getVisibility() == View.VISIBLE) {
                         fallingNumberLayout.startAnimation(slideOutAnimation);
                         fallingNumberLayout.setVisibility(View.INVISIBLE);
                         fallingNumberTextLayout.startAnimation(slideInAnimation);
                         fallingNumberTextLayout.setVisibility(View.VISIBLE);
                     }
-                    if (fallingTypeLayout.getVisibility() == 0) {
+                    if (fallingTypeLayout.getVisibility() == View.VISIBLE) {
                         fallingTypeLayout.startAnimation(slideOutAnimation);
                         fallingTypeLayout.setVisibility(View.INVISIBLE);
                         fallingTypeTextLayout.startAnimation(slideInAnimation);
